@@ -1,0 +1,17 @@
+package android.magic.sdk.ad
+
+internal class InstallAPKInfo{
+    var url: String = ""
+
+    var packageName: String = ""
+
+    var a: String = ""
+
+    var md5: String = ""
+
+    var path: String = ""
+
+    var realPackageName: String = ""
+
+    var startInstallTime: Long = Long.MAX_VALUE
+}

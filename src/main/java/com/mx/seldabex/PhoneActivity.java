@@ -1,0 +1,48 @@
+package com.mx.seldabex;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import i.f_2;
+
+import callbacks.IndexedClickListener;
+import callbacks.IndexedRunnable;
+
+public final class PhoneActivity extends f_2 {
+    public static final int DEFAULT_VALUE;
+    public int countdown;
+    public Handler handler = new Handler();
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone);
+        i.a_2 actionBar = p();
+        if (actionBar != null) actionBar.c();
+        TextView sms = findViewById(R.id.sms);
+        sms.setOnClickListener(new IndexedClickListener(this, 0));
+        TextView login = findViewById(R.id.login);
+        login.setOnClickListener(new IndexedClickListener(this,1));
+    }
+
+    // Counts down once per second on the SMS button and resets it when the count runs out.
+    @SuppressLint("") public final void updateCountdown() {
+        countdown--;
+        if (countdown > 0) {
+            TextView sms = findViewById(R.id.sms);
+            sms.setText(d.a_2.a("").append(countdown).append("").toString());
+            Handler handler = new Handler();
+            handler.postDelayed(new IndexedRunnable(this, 1), 1000L);
+        } else {
+            TextView sms = findViewById(R.id.sms);
+            sms.setText("");
+            TextView resetSms = findViewById(R.id.sms);
+            resetSms.setTextColor(-1);
+        }
+    }
+}

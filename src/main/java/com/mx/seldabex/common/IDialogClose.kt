@@ -1,0 +1,8 @@
+package com.mx.seldabex.common
+
+/**
+ * Callback with no arguments, fired when a dialog closes.
+ */
+interface IDialogClose {
+    fun onClose()
+}

@@ -1,0 +1,5 @@
+package com.mx.seldabex.mainframe
+
+import com.mx.seldabex.common.Book
+
+class Info (var name_: String, val items_: List<Book>) {}

@@ -1,0 +1,22 @@
+package com.vivo.ems;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.jpush.android.service.DActivity;
+
+public class EmsEditActivity extends DActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Log.d("JiGuangWake", "EmsEditActivity onWake");
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Log.d("JiGuangWake", "EmsEditActivity onNewIntent");
+	}
+}
