@@ -3,6 +3,6 @@ package com.lorvavik.pulltorefresh
 /**
  * Called from MyAdapter.onBindViewHolder for every row, so all row binding happens here.
  */
-interface IViewHolder {
+fun interface IViewHolder {
     fun onHolder(myHolder: MyAdapter.MyHolder, position: Int)
 }

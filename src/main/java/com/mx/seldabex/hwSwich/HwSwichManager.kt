@@ -67,8 +67,8 @@ object HwSwichManager {
                 )
             }
             val response = Kue.kue.getHttp().post {
-                setBaseURL("https://switch-api.example")
-                setHeaders(
+                baseURL = "https://switch-api.example"
+                headers = (
                     mapOf(
                         "Content-Type" to "application/json",
                         "ver" to Constants.VERSION,
@@ -76,14 +76,14 @@ object HwSwichManager {
                         "app-id" to "53"
                     )
                 )
-                setUrl("/common/blx")
-                this.setSynch(true)
+                url = "/common/blx"
+                this.synch = true
             }
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.setThreadPolicy(oldPolicy)
             }
-            if (response?.getState() == 200) {
-                val jsonData = JSONObject(response.getData())
+            if (response?.state == 200) {
+                val jsonData = JSONObject(response.data)
                 val dataJson = jsonData.getJSONObject("data")
                 val hwSwitchEntity = Gson().fromJson(dataJson.toString(), HwSwitchEntity::class.java)
 

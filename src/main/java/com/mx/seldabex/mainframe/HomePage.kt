@@ -98,7 +98,7 @@ class HomePage : Fragment() {
         recycleView?.layoutManager = LinearLayoutManager(this.context)
         recycleView?.adapter = myAdapter
 
-        pullLayout?.setOnRefreshListener(object : RefreshListener() {
+        pullLayout?.setOnRefreshListener(object : RefreshListener {
             override fun onRefresh() {
                 BigDataReportV2.report("syzx_n", "sx_c")
                 downloadNews(1)

@@ -85,9 +85,8 @@ class WebActivity : BaseCompatActivity() {
         }
         val webSettings: WebSettings = webGuide?.getSettings() !!
         webSettings.setJavaScriptEnabled(true)
-        webSettings.setAppCacheEnabled(true)
+        // The application cache (setAppCacheEnabled/setAppCachePath) is gone from WebView since API 33.
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
-        webSettings.setAppCachePath(this.getCacheDir().getPath())
 
         webSettings.setSupportZoom(false) // 设置是否支持缩放
         webSettings.setBuiltInZoomControls(false) // 设置是否显示缩放按钮，仅支持 setSupportZoom(true) 时生效

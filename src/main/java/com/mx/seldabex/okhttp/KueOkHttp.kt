@@ -14,6 +14,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import com.mx.seldabex.HttpResponse
 
 /**
  * One instance holds one shared OkHttpClient, reused by every request once it is built.
@@ -130,7 +132,7 @@ class KueOkHttp {
             this@KueOkHttp.httpclient = builder.build()
         }
 
-        val url = (if (wrap.url.toLowerCase().startsWith("http")) wrap.url else (wrap.baseURL + wrap.url))
+        val url = (if (wrap.url.lowercase().startsWith("http")) wrap.url else (wrap.baseURL + wrap.url))
         val builder = Request.Builder()
                 .url(url)
                 .method(wrap.method, wrap.requestBody)
@@ -191,7 +193,7 @@ class KueOkHttp {
         // The value is compared exactly after lowercasing, so a type with parameters falls to the
         // generic body. Without a Content-Type header, no body is built.
         config.headers["Content-Type"]?.let {
-            when (it.toLowerCase()) {
+            when (it.lowercase()) {
                 "multipart/form-data" -> {
                     val requestBodyBuilder = uploadRequestBody(config)
                     config.requestBody = requestBodyBuilder.build()

@@ -41,12 +41,12 @@ interface KueOkHttpConfig {
     /**
      * request headers
      */
-    var headers : MutableMap<String, String>
+    var headers : Map<String, String>
 
     /**
      * request data
      */
-    var data: MutableMap<String, *>
+    var data: Map<String, *>
 
     /**
      * keep the response as a stream instead of reading the body into a string

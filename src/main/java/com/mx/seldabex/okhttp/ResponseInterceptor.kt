@@ -1,5 +1,7 @@
 package com.mx.seldabex.okhttp
 
+import com.mx.seldabex.HttpResponse
+
 class ResponseInterceptor {
     internal val handlers: ArrayList<ResponseHandler> by lazy { ArrayList<ResponseHandler>() }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.AbsListView
+import android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 import android.widget.ListView
 import com.mx.seldabex.R
 
@@ -21,7 +22,7 @@ class TonicPagedListView : ListView, AbsListView.OnScrollListener {
     private var mListener: MoreDataListener? = null
 
     interface MoreDataListener {
-        fun onLoadMoreData(lv: TonicPagedListView?)
+        fun onLoadMoreData(lv: TonicPagedListView)
     }
 
     constructor(context: Context) : super(context) {

@@ -1,0 +1,8 @@
+package ad
+
+/**
+ * Queued by AdViewFactory.invokeAfterInit until init has finished.
+ */
+interface InitCallback {
+    fun afterInit()
+}

@@ -1,0 +1,8 @@
+package selviria.device;
+
+/**
+ * A task for LooperTask.
+ */
+interface Function {
+    void invoke();
+}

@@ -1,0 +1,277 @@
+// Stub server standing in for the app's web APIs: one JDK-only server on 127.0.0.1 port 80 (HTTP) and 443
+// (HTTPS, self-signed certificate made with the JDK's keytool) answering for every fixed host the app calls
+// (stubs/server/hosts maps them here via -Djdk.net.hosts.file). Requests are routed by Host header + path
+// (table in the static block below) and served from the JSON files in stubs/server/data/.
+// Shared state lives in System.getProperties() as JDK types, so every copy of this class (Robolectric loads
+// test classes through its own class loaders) sees one server and one record of requests.
+package stubserver;
+
+import com.sun.net.httpserver.*;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.security.KeyStore;
+import java.util.*;
+import java.util.concurrent.*;
+import javax.imageio.ImageIO;
+import javax.net.ssl.*;
+
+public final class StubServer {
+    private static final String KEY = "stubserver.state";
+    private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final String JSON = "application/json; charset=utf-8";
+
+    // ---- routing table: method, hosts (space separated), path (a trailing * matches any rest) -> endpoint ----
+    interface Endpoint { Reply handle(Req r) throws Exception; }
+    record Req(String method, String host, String path, String query, String body) {
+        /** The body parsed as a JSON object; IllegalArgumentException (-> HTTP 400) when missing or bad. */
+        @SuppressWarnings("unchecked") Map<String, Object> json() {
+            if (body.isBlank()) throw new IllegalArgumentException("missing body");
+            Object o;
+            try { o = Json.parse(body); } catch (IllegalArgumentException e) { throw new IllegalArgumentException("bad JSON: " + e.getMessage()); }
+            if (!(o instanceof Map)) throw new IllegalArgumentException("bad JSON: expected an object");
+            return (Map<String, Object>) o;
+        }
+    }
+    record Reply(int status, String type, byte[] body) {}
+    private record Route(String method, Endpoint endpoint) {}
+    private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+
+    private static void route(String method, String hosts, String path, Endpoint e) {
+        for (String h : hosts.split(" ")) ROUTES.put(h + path, new Route(method, e));
+    }
+
+    static {
+        route("POST", "api.newsfeed.example api.example", "/api/health/news/list", r -> page(r, data("news.json")));
+        route("GET", "img.example", "/news/*", StubServer::newsImage);
+        route("POST", "report-host.example", "/api/report/event", r -> { r.json(); store("report.events").add(r.body()); return ok(null); });
+    }
+
+    // ---- endpoints ----
+    /** {"page": n, "size": s} (numbers or strings) -> {"error_code":0,"data":[items of page n]}; empty past the end. */
+    static Reply page(Req r, List<Object> all) {
+        Map<String, Object> q = r.json();
+        int page = intOf(q.get("page"), -1), size = intOf(q.get("size"), 10);
+        if (page < 1 || size < 1 || size > 100) throw new IllegalArgumentException("page must be >= 1 and size 1..100");
+        long from = Math.min((long) (page - 1) * size, all.size());
+        return ok(new ArrayList<>(all.subList((int) from, (int) Math.min(from + size, all.size()))));
+    }
+
+    /** /news/<n>.png -> a 120x72 PNG in one colour per n. */
+    static Reply newsImage(Req r) throws IOException {
+        String name = r.path().substring("/news/".length());
+        if (!name.matches("\\d{1,6}\\.png")) return error(404, "no such image");
+        int n = Integer.parseInt(name.substring(0, name.length() - 4));
+        int[] px = new int[120 * 72];
+        Arrays.fill(px, Color.HSBtoRGB(n * 0.618034f % 1f, n % 2 == 0 ? 0.45f : 0.75f, 0.85f));
+        BufferedImage img = new BufferedImage(120, 72, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, 120, 72, px, 0, 120);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    // ---- helpers for endpoints ----
+    static int intOf(Object v, int dflt) {
+        if (v == null) return dflt;
+        if (v instanceof Number) return ((Number) v).intValue();
+        try { return Integer.parseInt(((String) v).trim()); } catch (RuntimeException e) { throw new IllegalArgumentException("expected a number: " + v); }
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> data(String file) throws IOException {
+        return (List<Object>) Json.parse(Files.readString(Path.of((String) state().get("home"), "data", file)));
+    }
+
+    static Reply json(int status, Object body) { return new Reply(status, JSON, Json.write(body).getBytes(StandardCharsets.UTF_8)); }
+
+    static Reply ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error_code", 0);
+        if (data != null) m.put("data", data);
+        return json(200, m);
+    }
+
+    static Reply error(int status, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error_code", status);
+        m.put("error_message", message);
+        return json(status, m);
+    }
+
+    // ---- public API for tests ----
+    /** Starts the server once per JVM (idempotent, safe from any class-loader copy of this class). */
+    public static void start() {
+        Map<String, Object> st = state();
+        synchronized (st) {
+            if (st.containsKey("http")) return;
+            List<HttpServer> made = new ArrayList<>();
+            try {
+                Path home = home();
+                SSLContext ssl = sslContext(keystore(home));
+                InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+                made.add(HttpServer.create(new InetSocketAddress(lo, 80), 100));
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 100);
+                made.add(https);
+                https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
+                for (HttpServer s : made) { s.createContext("/", StubServer::handle); s.setExecutor(pool); s.start(); }
+                st.put("home", home.toString());
+                st.put("https", https);
+                st.put("http", made.get(0));
+            } catch (Exception e) {
+                made.forEach(s -> s.stop(0));
+                throw new IllegalStateException("stub server failed to start", e);
+            }
+        }
+    }
+
+    /** Received requests, oldest first: maps with method, scheme, host, path, query, headers (lower-case names), body, status. */
+    public static List<Map<String, Object>> requests() {
+        List<Map<String, Object>> l = list("requests");
+        synchronized (l) { return new ArrayList<>(l); }
+    }
+
+    /** Received requests to this host (null = any) and path (without query). */
+    public static List<Map<String, Object>> requests(String host, String path) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : requests())
+            if ((host == null || host.equalsIgnoreCase((String) r.get("host"))) && r.get("path").equals(path)) out.add(r);
+        return out;
+    }
+
+    /** Forgets recorded requests, pending failNext/answerNext and stored posts. */
+    public static void clear() {
+        list("requests").clear();
+        map("overrides").clear();
+        map("stored").clear();
+    }
+
+    /** The next request to host+path answers this HTTP status with an empty body. */
+    public static void failNext(String host, String path, int httpStatus) { override(host, path, httpStatus, ""); }
+
+    /** The next request to host+path answers 200 with exactly this (JSON) body. */
+    public static void answerNext(String host, String path, String body) { override(host, path, 200, body); }
+
+    public static void main(String[] args) {
+        start();
+        Map<String, Object> st = state();
+        System.out.println("stub server on 127.0.0.1: http port " + ((HttpServer) st.get("http")).getAddress().getPort()
+                + ", https port " + ((HttpServer) st.get("https")).getAddress().getPort() + ", data in " + st.get("home") + "/data");
+    }
+
+    // ---- shared state (JDK types only, in System properties) ----
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> state() {
+        return (Map<String, Object>) System.getProperties().computeIfAbsent(KEY, k -> {
+            Map<String, Object> m = new ConcurrentHashMap<>();
+            m.put("requests", Collections.synchronizedList(new ArrayList<>()));
+            m.put("overrides", new ConcurrentHashMap<String, Queue<Object[]>>());
+            m.put("stored", new ConcurrentHashMap<String, List<Object>>());
+            return m;
+        });
+    }
+
+    @SuppressWarnings("unchecked") private static <T> List<T> list(String name) { return (List<T>) state().get(name); }
+    @SuppressWarnings("unchecked") private static <V> Map<String, V> map(String name) { return (Map<String, V>) state().get(name); }
+
+    /** The live shared list an endpoint appends posted things to. */
+    static List<Object> store(String name) {
+        return StubServer.<List<Object>>map("stored").computeIfAbsent(name, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static void override(String host, String path, int status, String body) {
+        Map<String, Queue<Object[]>> m = map("overrides");
+        m.computeIfAbsent(host.toLowerCase(Locale.ROOT) + path, k -> new ConcurrentLinkedQueue<>()).add(new Object[] {status, body});
+    }
+
+    // ---- request handling ----
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("Host"), "").replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+            String path = ex.getRequestURI().getPath(), query = Objects.requireNonNullElse(ex.getRequestURI().getRawQuery(), "");
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> headers = new TreeMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), String.join(", ", v)));
+            Map<String, Object> rec = Collections.synchronizedMap(new LinkedHashMap<>());
+            rec.put("method", ex.getRequestMethod());
+            rec.put("scheme", ex instanceof HttpsExchange ? "https" : "http");
+            rec.put("host", host);
+            rec.put("path", path);
+            rec.put("query", query);
+            rec.put("headers", headers);
+            rec.put("body", body);
+            list("requests").add(rec);
+
+            Queue<Object[]> q = StubServer.<Queue<Object[]>>map("overrides").get(host + path);
+            Object[] o = q == null ? null : q.poll();
+            Reply reply;
+            if (o != null) reply = new Reply((Integer) o[0], JSON, ((String) o[1]).getBytes(StandardCharsets.UTF_8));
+            else reply = dispatch(new Req(ex.getRequestMethod(), host, path, query, body));
+            rec.put("status", reply.status());
+            ex.getResponseHeaders().set("Content-Type", reply.type());
+            ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
+            if (reply.body().length > 0) ex.getResponseBody().write(reply.body());
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Reply dispatch(Req r) {
+        Route route = ROUTES.get(r.host() + r.path());
+        if (route == null)
+            for (Map.Entry<String, Route> e : ROUTES.entrySet())
+                if (e.getKey().endsWith("*") && (r.host() + r.path()).startsWith(e.getKey().substring(0, e.getKey().length() - 1))) route = e.getValue();
+        if (route == null) return error(404, "no such endpoint");
+        try {
+            if (!route.method().equals(r.method())) throw new IllegalArgumentException("wrong method " + r.method() + ", expected " + route.method());
+            return route.endpoint().handle(r);
+        } catch (IllegalArgumentException e) {
+            return error(400, e.getMessage());
+        } catch (Exception e) {
+            return error(500, e.toString());
+        }
+    }
+
+    // ---- setup: where the files are, certificate ----
+    /** stubs/server: the folder of -Djdk.net.hosts.file if it has data/, else ./stubs/server. */
+    private static Path home() {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null && Files.isDirectory(Path.of(hosts).toAbsolutePath().resolveSibling("data"))) return Path.of(hosts).toAbsolutePath().getParent();
+        return Path.of("stubs", "server").toAbsolutePath();
+    }
+
+    /** <stub.server.dir>/stub-server.p12, made with keytool when missing or older than the hosts file. */
+    private static Path keystore(Path home) throws Exception {
+        Path dir = Path.of(System.getProperty("stub.server.dir", "target")), p12 = dir.resolve("stub-server.p12"), hosts = home.resolve("hosts");
+        if (Files.exists(p12) && Files.getLastModifiedTime(p12).compareTo(Files.getLastModifiedTime(hosts)) >= 0) return p12;
+        StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
+        for (String line : Files.readAllLines(hosts)) {
+            String[] f = line.replaceFirst("#.*", "").trim().split("\\s+");
+            for (int k = 1; k < f.length; k++) san.append(",dns:").append(f[k]);
+        }
+        Files.createDirectories(dir);
+        Path tmp = dir.resolve("stub-server-" + ProcessHandle.current().pid() + ".tmp.p12");
+        Files.deleteIfExists(tmp);
+        Process pr = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", tmp.toString(),
+                "-storetype", "PKCS12", "-storepass", "changeit", "-keypass", "changeit", "-alias", "stub", "-keyalg", "RSA",
+                "-keysize", "2048", "-validity", "3650", "-dname", "CN=stub-server", "-ext", san.toString()).redirectErrorStream(true).start();
+        String out = new String(pr.getInputStream().readAllBytes());
+        if (pr.waitFor() != 0) throw new IOException("keytool failed: " + out);
+        Files.move(tmp, p12, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+        return p12;
+    }
+
+    private static SSLContext sslContext(Path p12) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(p12)) { ks.load(in, PASSWORD); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+}
