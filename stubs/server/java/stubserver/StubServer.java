@@ -153,6 +153,9 @@ public final class StubServer {
     /** The next request to host+path answers this HTTP status with an empty body. */
     public static void failNext(String host, String path, int httpStatus) { override(host, path, httpStatus, ""); }
 
+    /** The next request to host+path gets no answer: the connection is closed, as by an unreachable host. */
+    public static void dropNext(String host, String path) { override(host, path, -1, ""); }
+
     /** The next request to host+path answers 200 with exactly this (JSON) body. */
     public static void answerNext(String host, String path, String body) { override(host, path, 200, body); }
 
@@ -208,6 +211,10 @@ public final class StubServer {
 
             Queue<Object[]> q = StubServer.<Queue<Object[]>>map("overrides").get(host + path);
             Object[] o = q == null ? null : q.poll();
+            if (o != null && (Integer) o[0] == -1) {
+                rec.put("status", -1);
+                return;
+            }
             Reply reply;
             if (o != null) reply = new Reply((Integer) o[0], JSON, ((String) o[1]).getBytes(StandardCharsets.UTF_8));
             else reply = dispatch(new Req(ex.getRequestMethod(), host, path, query, body));

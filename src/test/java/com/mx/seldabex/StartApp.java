@@ -69,7 +69,7 @@ public class StartApp {
         Intent main = StartTest.startedAfterConsentDelay(first);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         View progress = activity.findViewById(R.id.progressBar);
-        StartTest.await(() -> !progress.isShown());
+        Ui.await(() -> !progress.isShown());
         for (int i = 0; i < 50; i++) { // the news images arrive a moment later
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mx.seldabex.userguide.UserGuide;
 import com.mx.seldabex.userguide.UserGuide2;
@@ -41,43 +39,6 @@ public class StartTest {
         return shadowOf(first).getNextStartedActivity();
     }
 
-    static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The screens an activity has started (for a result or not). */
-    static java.util.List<String> started(Activity activity) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null) names.add(i.getComponent().getClassName());
-        }
-        return names;
-    }
-
-    /** A tap lands on the innermost clickable view around v. */
-    static void tap(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** Idles the main looper until the condition holds (network callbacks come from other threads). */
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached in time", condition.getAsBoolean());
-    }
-
     @Test
     public void agreeingLeadsToMainTabsAndTheQuestionnaireOnce() throws Exception {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
@@ -93,26 +54,26 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(activity.findViewById(R.id.query).isShown());
         Intent guide = new Intent(activity, UserGuide.class);
-        assertTrue(started(activity).contains(UserGuide.class.getName()));
+        assertTrue(Ui.started(activity).contains(UserGuide.class.getName()));
 
         View nav = activity.findViewById(R.id.nav_view);
-        tap(viewWithText(nav, "养生百科"));
+        Ui.tap(Ui.viewWithText(nav, "养生百科"));
         assertTrue(activity.findViewById(R.id.links).isShown());
         assertFalse(activity.findViewById(R.id.query).isShown());
-        tap(viewWithText(nav, "我的"));
+        Ui.tap(Ui.viewWithText(nav, "我的"));
         assertTrue(activity.findViewById(R.id.nick_name).isShown());
         assertFalse(activity.findViewById(R.id.links).isShown());
 
         UserGuide questionnaire = Robolectric.buildActivity(UserGuide.class, guide).setup().get();
-        tap(viewWithText(questionnaire.findViewById(R.id.rv_sex), "女"));
+        Ui.tap(Ui.viewWithText(questionnaire.findViewById(R.id.rv_sex), "女"));
         questionnaire.findViewById(R.id.report).performClick();
         assertEquals(1, activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("sex", -1));
         assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
-        await(questionnaire::isFinishing);
+        Ui.await(questionnaire::isFinishing);
         assertEquals(UserGuide2.class.getName(), shadowOf(questionnaire).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(started(again).contains(UserGuide.class.getName()));
+        assertFalse(Ui.started(again).contains(UserGuide.class.getName()));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
 import com.mx.seldabex.Constants
-import com.mx.seldabex.R
 import com.mx.seldabex.databinding.AgreementDialogBinding
 import com.mx.seldabex.mainframe.WebActivity
 import okhttp3.Call

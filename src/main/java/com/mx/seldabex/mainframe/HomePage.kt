@@ -47,6 +47,8 @@ class HomePage : Fragment() {
     private var error: View? = null
     private var myAdapter: MyAdapter? = null
     private var dataend = false
+    // The page the loading row asked for; rebinding that row (as each image arrives) asks no more.
+    private var pageLoading = 0
 
     class data {
         var broken = false
@@ -121,8 +123,9 @@ class HomePage : Fragment() {
                 myHolder.itemView.findViewById<View>(R.id.image2).visibility = View.GONE
                 myHolder.itemView.findViewById<View>(R.id.progressBar).visibility = View.GONE
                 myHolder.itemView.findViewById<View>(R.id.time).visibility = View.GONE
-            } else {
-                downloadNews(list!!.size / 10 + 1)
+            } else if (pageLoading != list!!.size / 10 + 1) {
+                pageLoading = list!!.size / 10 + 1
+                downloadNews(pageLoading)
             }
             return
         }
@@ -236,6 +239,7 @@ class HomePage : Fragment() {
     }
 
     fun onDownloadNews(page: Int, list: ArrayList<data>?) {
+        pageLoading = 0
         if (list == null) {
             pullLayout?.visibility = View.INVISIBLE
             error?.visibility = View.VISIBLE

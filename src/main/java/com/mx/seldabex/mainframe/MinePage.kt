@@ -53,8 +53,9 @@ class MinePage : Fragment() {
         binding.login.text = if (loggedIn) "已登录" else "登录/注册"
         binding.vipIcon.text = if (info.is_vip) "VIP会员" else "普通用户"
         binding.dateline.text = if (info.is_vip) "会员到期：${info.vip_expiration_time}" else "开通会员，享受更多健康服务"
-        binding.head.setImageResource(R.drawable.heads2)
-        if (info.image_url != "") {
+        if (info.image_url == "") {
+            binding.head.setImageResource(R.drawable.app_icon)
+        } else {
             val folder = context.getExternalFilesDir("images").toString()
             val cached = Utils.getCacheImage(info.image_url, folder)
             if (cached != null) {

@@ -42,6 +42,8 @@ class MoreActivity : BaseCompatActivity() {
 	private var myAdapter: MyAdapter? = null
 	private var list: ArrayList<data>? = null
 	private var dataend = false
+	// The page the loading row asked for; rebinding that row (as each image arrives) asks no more.
+	private var pageLoading = 0
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -54,6 +56,7 @@ class MoreActivity : BaseCompatActivity() {
 		pullLayout = findViewById(R.id.pullLayout)
 		recycleView = findViewById(R.id.recycleView)
 		findViewById<FrameLayout>(R.id.id_return).setOnClickListener { finish() }
+		findViewById<View>(R.id.retry).setOnClickListener { downloadNews(1) }
 		initList()
 	}
 
@@ -122,6 +125,7 @@ class MoreActivity : BaseCompatActivity() {
 	}
 
 	fun onDownloadNews(page: Int, data: ArrayList<data>?) {
+		pageLoading = 0
 		if (data != null) {
 			// Empty trailing item serves as the load-more footer row
 			data.add(HomePage.data())
@@ -189,8 +193,9 @@ class MoreActivity : BaseCompatActivity() {
 				myHolder.itemView.findViewById<View>(R.id.progressBar).visibility = View.GONE
 				myHolder.itemView.findViewById<View>(R.id.time).visibility = View.GONE
 			}
-			else{
-				downloadNews(list!!.size / 10 + 1)
+			else if (pageLoading != list!!.size / 10 + 1) {
+				pageLoading = list!!.size / 10 + 1
+				downloadNews(pageLoading)
 			}
 		}
 		else {

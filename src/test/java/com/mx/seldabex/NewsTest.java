@@ -1,0 +1,144 @@
+package com.mx.seldabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mx.seldabex.mainframe.MoreActivity;
+import com.mx.seldabex.mainframe.WebActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The health news: the home feed with its pages, pull-to-refresh and errors, More news, the article. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    static final String FEED = "api.newsfeed.example";
+    static final String MORE = "api.example";
+    static final String LIST = "/api/health/news/list";
+
+    @Before
+    public void server() {
+        StubServer.start();
+        StubServer.clear();
+    }
+
+    static List<Integer> pagesAsked(String host) {
+        List<Integer> pages = new ArrayList<>();
+        for (Map<String, Object> r : StubServer.requests(host, LIST)) {
+            pages.add(Integer.valueOf(((String) r.get("body")).replaceAll(".*\"page\":(\\d+).*", "$1")));
+        }
+        return pages;
+    }
+
+    static AbsListView rows(View screen) {
+        return (AbsListView) ((ViewGroup) screen.findViewById(R.id.recycleView)).getChildAt(0);
+    }
+
+    /** The news row at this position, scrolled into view. */
+    static View row(View screen, int position, String title) throws InterruptedException {
+        AbsListView rows = rows(screen);
+        rows.setSelection(position);
+        Ui.await(() -> Ui.viewWithText(rows, title) != null);
+        View row = Ui.viewWithText(rows, title);
+        while (row.findViewById(R.id.item) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    static MainActivity home() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.await(() -> !main.findViewById(R.id.progressBar).isShown());
+        return main;
+    }
+
+    @Test
+    public void homeFeedLoadsPageByPageUntilTheDataEnds() throws Exception {
+        MainActivity main = home();
+        AbsListView rows = rows(main.getWindow().getDecorView());
+        assertEquals(11, rows.getAdapter().getCount()); // 10 news and the loading row
+        assertTrue(Ui.viewWithText(rows, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").isShown());
+        for (int expected : new int[] {21, 24}) {
+            rows.setSelection(rows.getAdapter().getCount() - 1);
+            Ui.await(() -> rows.getAdapter().getCount() == expected);
+        }
+        rows.setSelection(23); // page 3 held the last 3 news: the loading row at the end goes blank
+        Ui.await(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(List.of(1, 2, 3), pagesAsked(FEED));
+    }
+
+    @Test
+    public void aBrokenImageShowsThePlaceholder() throws Exception {
+        MainActivity main = home();
+        ImageView image = row(main.getWindow().getDecorView(), 3, "儿童近视防控：户外活动比补充营养更关键").findViewById(R.id.image);
+        Drawable.ConstantState placeholder = main.getDrawable(R.drawable.heads2).getConstantState();
+        Ui.await(() -> image.getDrawable() != null && placeholder.equals(image.getDrawable().getConstantState()));
+    }
+
+    @Test
+    public void pullingDownReloadsTheFirstPage() throws Exception {
+        MainActivity main = home();
+        View pull = main.findViewById(R.id.pullLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 400, 0));
+        Ui.await(() -> pagesAsked(FEED).size() == 2);
+        assertEquals(List.of(1, 1), pagesAsked(FEED));
+    }
+
+    @Test
+    public void anErrorCodeShowsTheErrorViewAndRetryLoadsAgain() throws Exception {
+        StubServer.answerNext(FEED, LIST, "{\"error_code\":1,\"error_message\":\"busy\"}");
+        MainActivity main = home();
+        assertTrue(main.findViewById(R.id.error).isShown());
+        Ui.tap(main.findViewById(R.id.retry));
+        Ui.await(() -> !main.findViewById(R.id.error).isShown() && rows(main.getWindow().getDecorView()).getCount() == 11);
+    }
+
+    @Test
+    public void anUnreachableHostShowsTheErrorView() throws Exception {
+        StubServer.dropNext(MORE, LIST);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Ui.await(() -> more.findViewById(R.id.error).isShown());
+        Ui.tap(more.findViewById(R.id.retry));
+        Ui.await(() -> !more.findViewById(R.id.error).isShown() && pagesAsked(MORE).size() == 2);
+    }
+
+    @Test
+    public void moreNewsOpensAnArticleWhoseBackArrowReturns() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Ui.await(() -> !more.findViewById(R.id.progressBar).isShown());
+        assertEquals(List.of(1), pagesAsked(MORE));
+        row(more.getWindow().getDecorView(), 0, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").findViewById(R.id.item).performClick();
+        Intent article = shadowOf(more).getNextStartedActivity();
+        assertEquals(R.layout.activity_web2, article.getIntExtra("layout", 0));
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, article).setup().get();
+        assertEquals("健康新闻", ((TextView) web.findViewById(R.id.txt_title_center)).getText().toString());
+        String html = shadowOf((android.webkit.WebView) web.findViewById(R.id.webGuide)).getLastLoadData().data;
+        assertTrue(html.contains("秋冬流感高发") && html.contains("健康时报"));
+        Ui.tap(web.findViewById(R.id.return_icon));
+        assertTrue(web.isFinishing());
+    }
+}
