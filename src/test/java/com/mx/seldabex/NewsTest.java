@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -126,9 +127,19 @@ public class NewsTest {
     }
 
     @Test
-    public void moreNewsOpensAnArticleWhoseBackArrowReturns() throws Exception {
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: decoding the cached images reads real files
+    public void moreNewsAfterTheHomeImagesOpensAnArticleWhoseBackArrowReturns() throws Exception {
+        MainActivity main = home();
+        ImageView image = row(main.getWindow().getDecorView(), 0, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").findViewById(R.id.image);
+        Drawable placeholder = main.getDrawable(R.drawable.heads2);
+        Ui.await(() -> image.getDrawable() != null && !placeholder.getConstantState().equals(image.getDrawable().getConstantState()));
+        Ui.tap(main.findViewById(R.id.more));
+        Intent opened = shadowOf(main).getNextStartedActivity(); // the first-run questionnaire came first
+        while (!MoreActivity.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(main).getNextStartedActivity();
+
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, opened).setup().get();
         Ui.await(() -> !more.findViewById(R.id.progressBar).isShown());
+        assertTrue(rows(more.getWindow().getDecorView()).isShown());
         assertEquals(List.of(1), pagesAsked(MORE));
         row(more.getWindow().getDecorView(), 0, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").findViewById(R.id.item).performClick();
         Intent article = shadowOf(more).getNextStartedActivity();
