@@ -48,6 +48,9 @@ public final class StubServer {
         route("POST", "api.newsfeed.example api.example", "/api/health/news/list", r -> page(r, data("news.json")));
         route("GET", "img.example", "/news/*", StubServer::newsImage);
         route("POST", "report-host.example", "/api/report/event", r -> { r.json(); store("report.events").add(r.body()); return ok(null); });
+        route("POST", "api.example", "/api/health/disease/categories", r -> { r.json(); Map<String, Object> d = diseases(); d.keySet().retainAll(List.of("departments", "parts")); return ok(d); });
+        route("POST", "api.example", "/api/health/symptom/categories", r -> { r.json(); return ok(Map.of("parts", diseases().get("symptoms"))); });
+        route("POST", "api.example", "/api/health/disease/list", StubServer::diseaseList);
     }
 
     // ---- endpoints ----
@@ -72,6 +75,34 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    // ---- disease lookup and symptom self-check (QueryPage, SelQueryPage): data/diseases.json ----
+    /** data/diseases.json: the category groups (departments, parts, symptoms) and the diseases filed under their children. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> diseases() throws IOException {
+        return (Map<String, Object>) Json.parse(Files.readString(Path.of((String) state().get("home"), "data", "diseases.json")));
+    }
+
+    /**
+     * {"type":"0","department_en"|"part_en": en} (diseases of a department or body part) or {"type":"1","part_en": en}
+     * (diseases with a symptom), "page", "size" -> {"error_code":0,"data":{"items":[{"name_cn","name_en"}]}}.
+     */
+    @SuppressWarnings("unchecked")
+    static Reply diseaseList(Req r) throws IOException {
+        Map<String, Object> q = r.json();
+        String field = "1".equals(q.get("type")) ? "symptoms" : !"0".equals(q.get("type")) ? null : q.containsKey("department_en") ? "departments" : "parts";
+        Object en = q.get("departments".equals(field) ? "department_en" : "part_en");
+        if (field == null || !(en instanceof String)) throw new IllegalArgumentException("type \"0\" with department_en or part_en, or type \"1\" with part_en");
+        int page = intOf(q.get("page"), 1), size = intOf(q.get("size"), 200);
+        if (page < 1 || size < 1) throw new IllegalArgumentException("page and size must be >= 1");
+        List<Object> items = new ArrayList<>();
+        for (Object o : (List<Object>) diseases().get("diseases")) {
+            Map<String, Object> d = (Map<String, Object>) o;
+            if (((List<Object>) d.get(field)).contains(en)) items.add(Map.of("name_cn", d.get("name_cn"), "name_en", d.get("name_en")));
+        }
+        int from = (int) Math.min((long) (page - 1) * size, items.size());
+        return ok(Map.of("items", items.subList(from, Math.min(from + size, items.size()))));
     }
 
     // ---- helpers for endpoints ----
