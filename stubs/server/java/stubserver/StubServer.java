@@ -48,6 +48,8 @@ public final class StubServer {
         route("POST", "api.newsfeed.example api.example", "/api/health/news/list", r -> page(r, data("news.json")));
         route("GET", "img.example", "/news/*", StubServer::newsImage);
         route("POST", "report-host.example", "/api/report/event", r -> { r.json(); store("report.events").add(r.body()); return ok(null); });
+        route("POST", "api.example", "/api/health/encyclopedia/new_category", StubServer::encyclopediaCategories);
+        route("POST", "api.example", "/api/health/encyclopedia/new_list", StubServer::encyclopediaList);
     }
 
     // ---- endpoints ----
@@ -58,6 +60,23 @@ public final class StubServer {
         if (page < 1 || size < 1 || size > 100) throw new IllegalArgumentException("page must be >= 1 and size 1..100");
         long from = Math.min((long) (page - 1) * size, all.size());
         return ok(new ArrayList<>(all.subList((int) from, (int) Math.min(from + size, all.size()))));
+    }
+
+    // Health encyclopedia tab (SuggestPage): the categories of the articles in encyclopedia.json and their pages.
+    /** {"x":"x"} -> {"error_code":0,"data":["全部", then each article category once, in file order]}. */
+    static Reply encyclopediaCategories(Req r) throws IOException {
+        r.json();
+        Set<Object> names = new LinkedHashSet<>(List.of("全部"));
+        for (Object a : data("encyclopedia.json")) names.add(((Map<?, ?>) a).get("category"));
+        return ok(new ArrayList<>(names));
+    }
+
+    /** {"page", "size", "category_name"?} -> that page of the category's articles; a missing or empty name means all. */
+    static Reply encyclopediaList(Req r) throws IOException {
+        Object name = r.json().get("category_name");
+        List<Object> all = data("encyclopedia.json");
+        if (name != null && !"".equals(name)) all.removeIf(a -> !name.equals(((Map<?, ?>) a).get("category")));
+        return page(r, all);
     }
 
     /** /news/<n>.png -> a 120x72 PNG in one colour per n. */

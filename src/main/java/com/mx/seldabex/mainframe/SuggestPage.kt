@@ -47,6 +47,8 @@ class SuggestPage : Fragment() {
     private var textlink : TextView? = null
     private var dataend = false
     private var category_name = ""
+    // The page the loading row asked for; rebinding that row (as each image arrives) asks no more.
+    private var pageLoading = 0
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -61,6 +63,7 @@ class SuggestPage : Fragment() {
         more = binding.more
         moreIcon = binding.moreIcon
         more?.setOnClickListener{ onMore() }
+        binding.retry.setOnClickListener{ downloadNews(category_name, 1) }
         initList()
         DownloadCategory()
         return binding.root
@@ -107,7 +110,7 @@ class SuggestPage : Fragment() {
         })
     }
     private fun onMore(){
-        val linkRef = activity?.findViewById<View>(R.id.more)
+        val linkRef = more
         val link : Boolean = linkRef != null && linkRef.visibility == View.VISIBLE
         layoutCategory(link)
     }
@@ -268,6 +271,7 @@ class SuggestPage : Fragment() {
         })
     }
     internal fun onDownloadNews(page: Int, data:ArrayList<HomePage.data>?){
+        pageLoading = 0
         if(data != null) {
             // empty trailing item acts as the load-more / end placeholder
             data.add(HomePage.data())
@@ -331,8 +335,9 @@ class SuggestPage : Fragment() {
                 myHolder.itemView.findViewById<View>(R.id.image2).visibility = View.GONE
                 myHolder.itemView.findViewById<View>(R.id.progressBar).visibility = View.GONE
                 myHolder.itemView.findViewById<View>(R.id.time).visibility = View.GONE
-            }else{
-                downloadNews(category_name, list!!.size/10+1)
+            }else if(pageLoading != list!!.size/10+1){
+                pageLoading = list!!.size/10+1
+                downloadNews(category_name, pageLoading)
             }
         }else{
             myHolder.itemView.findViewById<View>(R.id.image).visibility = View.VISIBLE
