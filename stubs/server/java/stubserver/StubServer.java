@@ -26,7 +26,7 @@ public final class StubServer {
 
     // ---- routing table: method, hosts (space separated), path (a trailing * matches any rest) -> endpoint ----
     interface Endpoint { Reply handle(Req r) throws Exception; }
-    record Req(String method, String host, String path, String query, String body) {
+    record Req(String method, String host, String path, String query, String body, Map<String, String> headers) {
         /** The body parsed as a JSON object; IllegalArgumentException (-> HTTP 400) when missing or bad. */
         @SuppressWarnings("unchecked") Map<String, Object> json() {
             if (body.isBlank()) throw new IllegalArgumentException("missing body");
@@ -48,6 +48,14 @@ public final class StubServer {
         route("POST", "api.newsfeed.example api.example", "/api/health/news/list", r -> page(r, data("news.json")));
         route("GET", "img.example", "/news/*", StubServer::newsImage);
         route("POST", "report-host.example", "/api/report/event", r -> { r.json(); store("report.events").add(r.body()); return ok(null); });
+        route("GET", "api.weixin.qq.com", "/sns/oauth2/access_token", StubServer::wxAccessToken);
+        route("POST", "api.healthapp.example", "/api/user/login_wx", StubServer::loginWx);
+        route("POST", "api.healthapp.example", "/api/user/login_phone_one_key", StubServer::loginOneKey);
+        route("POST", "api.healthapp.example", "/api/user/send_sms", StubServer::sendSms);
+        route("POST", "api.healthapp.example", "/api/user/login_phone", StubServer::loginPhone);
+        route("POST", "api.healthapp.example", "/api/user", r -> ok(profile(signedIn(r))));
+        route("POST", "api.healthapp.example", "/api/user/update_token", StubServer::updateToken);
+        route("POST", "api-jk.app.example", "/api/user/delete", StubServer::deleteUser);
     }
 
     // ---- endpoints ----
@@ -72,6 +80,135 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    // ---- login, the saved user and account deletion (issue 12): accounts of data/users.json, kept with the
+    // tokens issued at login in store("users"); an account is "wx:<openid>" or "phone:<number>" ----
+    /** WeChat's code exchange: the stand-in WeChat names the account by its code (openid wx_<code>). */
+    static Reply wxAccessToken(Req r) {
+        String code = query(r, "code");
+        if (code.isEmpty()) return json(200, Map.of("errcode", 40029, "errmsg", "invalid code"));
+        String openid = "wx_" + code, accessToken = "wxat-" + UUID.randomUUID();
+        store("wx.access_tokens").add(openid + " " + accessToken);
+        return json(200, Map.of("openid", openid, "access_token", accessToken));
+    }
+
+    static Reply loginWx(Req r) throws IOException {
+        Map<String, Object> q = r.json();
+        if (!store("wx.access_tokens").contains(q.get("open_id") + " " + q.get("access_token"))) return error(401, "微信授权无效");
+        return login("wx:" + q.get("open_id"), "微信用户");
+    }
+
+    /** The stand-in carrier's one-key token is the phone number itself. */
+    static Reply loginOneKey(Req r) throws IOException {
+        String phone = String.valueOf(r.json().get("token"));
+        return phone.matches("1\\d{10}") ? login("phone:" + phone, null) : error(401, "一键登录凭证无效");
+    }
+
+    static Reply sendSms(Req r) {
+        String phone = String.valueOf(r.json().get("phone"));
+        if (!phone.matches("1\\d{10}")) return error(400, "手机号格式不正确");
+        store("sms").add(phone + " " + String.format("%06d", new Random().nextInt(1_000_000)));
+        return json(200, Map.of("error_code", 0, "error_message", ""));
+    }
+
+    static Reply loginPhone(Req r) throws IOException {
+        Map<String, Object> q = r.json();
+        String phone = String.valueOf(q.get("phone"));
+        String code = smsCode(phone);
+        return code != null && code.equals(q.get("code")) ? login("phone:" + phone, null) : error(400, "验证码错误");
+    }
+
+    /** The last SMS code sent to phone, or null. */
+    public static String smsCode(String phone) {
+        String code = null;
+        for (Object o : store("sms")) if (((String) o).startsWith(phone + " ")) code = ((String) o).substring(phone.length() + 1);
+        return code;
+    }
+
+    static Reply updateToken(Req r) throws IOException {
+        Map<String, Object> user = signedIn(r);
+        return ok(Map.of("token", newToken(user)));
+    }
+
+    static Reply deleteUser(Req r) throws IOException {
+        Map<String, Object> user = signedIn(r);
+        synchronized (store("users")) { user.put("deleted", true); ((List<?>) user.get("tokens")).clear(); }
+        return ok(null);
+    }
+
+    /** Finds or opens the account and answers a new token for it, as the login endpoints do. */
+    static Reply login(String account, String wxName) throws IOException {
+        List<Object> users = users();
+        Map<String, Object> user;
+        synchronized (users) {
+            user = find(u -> account.equals(u.get("account")) && !Boolean.TRUE.equals(u.get("deleted")));
+            if (user == null) {
+                user = new LinkedHashMap<>();
+                user.put("id", String.valueOf(1001 + users.size()));
+                user.put("account", account);
+                user.put("name", wxName != null ? wxName + user.get("id") : account.substring(6, 9) + "****" + account.substring(13));
+                user.put("is_vip", false);
+                user.put("vip_expiration_time", "");
+                user.put("image_url", "");
+                user.put("tokens", new ArrayList<>());
+                users.add(user);
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error_code", 0);
+        m.put("error_message", "");
+        m.put("data", Map.of("token", newToken(user)));
+        return json(200, m);
+    }
+
+    /** The user of the request's "Authorization: Bearer<token>"; else 401. */
+    static Map<String, Object> signedIn(Req r) throws IOException {
+        String token = r.headers().getOrDefault("authorization", "").replaceFirst("^Bearer", "").trim();
+        Map<String, Object> user = find(u -> !token.isEmpty() && ((List<?>) u.get("tokens")).contains(token));
+        if (user == null) throw new SecurityException("请先登录");
+        return user;
+    }
+
+    static Map<String, Object> profile(Map<String, Object> user) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        for (String k : List.of("id", "name", "vip_expiration_time", "is_vip", "image_url")) p.put(k, user.get(k));
+        return p;
+    }
+
+    @SuppressWarnings("unchecked")
+    static String newToken(Map<String, Object> user) {
+        String token = "tk-" + UUID.randomUUID();
+        synchronized (store("users")) { ((List<Object>) user.get("tokens")).add(token); }
+        return token;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> find(java.util.function.Predicate<Map<String, Object>> p) throws IOException {
+        List<Object> users = users();
+        synchronized (users) {
+            for (Object u : users) if (p.test((Map<String, Object>) u)) return (Map<String, Object>) u;
+        }
+        return null;
+    }
+
+    /** The accounts, read from data/users.json at the first use after a clear(). */
+    @SuppressWarnings("unchecked")
+    static List<Object> users() throws IOException {
+        List<Object> users = store("users");
+        synchronized (users) {
+            if (users.isEmpty()) for (Object o : data("users.json")) {
+                Map<String, Object> u = new LinkedHashMap<>((Map<String, Object>) o);
+                u.put("tokens", new ArrayList<>());
+                users.add(u);
+            }
+        }
+        return users;
+    }
+
+    static String query(Req r, String name) {
+        for (String kv : r.query().split("&")) if (kv.startsWith(name + "=")) return URLDecoder.decode(kv.substring(name.length() + 1), StandardCharsets.UTF_8);
+        return "";
     }
 
     // ---- helpers for endpoints ----
@@ -217,7 +354,7 @@ public final class StubServer {
             }
             Reply reply;
             if (o != null) reply = new Reply((Integer) o[0], JSON, ((String) o[1]).getBytes(StandardCharsets.UTF_8));
-            else reply = dispatch(new Req(ex.getRequestMethod(), host, path, query, body));
+            else reply = dispatch(new Req(ex.getRequestMethod(), host, path, query, body, headers));
             rec.put("status", reply.status());
             ex.getResponseHeaders().set("Content-Type", reply.type());
             ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
@@ -238,6 +375,8 @@ public final class StubServer {
             return route.endpoint().handle(r);
         } catch (IllegalArgumentException e) {
             return error(400, e.getMessage());
+        } catch (SecurityException e) {
+            return error(401, e.getMessage());
         } catch (Exception e) {
             return error(500, e.toString());
         }

@@ -317,6 +317,7 @@ public class UserUtil {
 
             @Override
             public void onFailure(retrofit2.Call<LogoutResp> call, Throwable t) {
+                logoutCallBack.onOut(false);
                 showSmsLogin("请求失败");
             }
         });
@@ -351,6 +352,7 @@ public class UserUtil {
 
             @Override
             public void onFailure(retrofit2.Call<LogoutResp> call, Throwable t) {
+                logoutCallBack.onOut(false);
                 showSmsLogin("请求失败");
             }
         });

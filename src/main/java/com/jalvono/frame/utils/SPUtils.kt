@@ -23,6 +23,10 @@ object SPUtils {
         editor.apply()
     }
 
+    fun clear(context: Context) {
+        sp(context).edit().clear().apply()
+    }
+
     fun get(context: Context, key: String, default: Any): Any {
         val sp = sp(context)
         return when (default) {

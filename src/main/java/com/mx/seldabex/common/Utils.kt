@@ -157,10 +157,25 @@ class Utils {
          */
         fun getUserInfo(token: String, cb: (uid: String, name: String, vip_expiration_time: String,
                                             is_vip: Boolean, image_url: String) -> Unit) {
-            val request = Request.Builder().url("http://api.healthapp.example/api/user")
+            userCall("http://api.healthapp.example/api/user", token, JSONObject().put("xx", "xx")) { data ->
+                cb(data.optString("id"), data.optString("name"), data.optString("vip_expiration_time"),
+                    data.optBoolean("is_vip"), data.optString("image_url"))
+            }
+        }
+
+        /** Trades token for a new one (review version); cb as for getUserInfo(token, cb). */
+        fun updateToken(token: String, udi: String, cb: (String) -> Unit) {
+            userCall("http://api.healthapp.example/api/user/update_token", token, JSONObject().put("udi", udi)) { data ->
+                data.optString("token").takeIf { it != "" }?.let(cb)
+            }
+        }
+
+        /** Posts body for the user with token; onData gets the answer's data when error_code is 0. */
+        private fun userCall(url: String, token: String, body: JSONObject, onData: (JSONObject) -> Unit) {
+            val request = Request.Builder().url(url)
                 .addHeader("Authorization", "Bearer$token")
                 .addHeader("ver", "1.5.0")
-                .post(JSONObject().put("xx", "xx").toString().toRequestBody("application/json".toMediaType()))
+                .post(body.toString().toRequestBody("application/json".toMediaType()))
                 .build()
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -169,15 +184,9 @@ class Utils {
                 override fun onResponse(call: Call, response: Response) {
                     val json = runCatching { JSONObject(response.body?.string() ?: "") }.getOrNull() ?: return
                     if (json.optInt("error_code", -1) != 0) return
-                    val data = json.optJSONObject("data") ?: return
-                    cb(data.optString("id"), data.optString("name"), data.optString("vip_expiration_time"),
-                        data.optBoolean("is_vip"), data.optString("image_url"))
+                    onData(json.optJSONObject("data") ?: return)
                 }
             })
-        }
-
-        /** Token refresh belongs to the review version, which this build does not run. */
-        fun updateToken(token: String, udi: String, cb: (String) -> Unit) {
         }
 
         fun getStatusBarHeight(context: Context?): Int {

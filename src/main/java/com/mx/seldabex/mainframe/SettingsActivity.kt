@@ -192,9 +192,9 @@ class SettingsActivity:BaseCompatActivity() {
                     val json = JSONObject(body?.string())
                     val code = json.getInt("error_code")
 
-                    // Any non-zero error_code is taken as success, and a missing body or a parse
-                    // error falls to the catch and reports failure.
-                    if (code != 0) {
+                    // error_code 0 is success; a missing body or a parse error falls to the catch
+                    // and reports failure.
+                    if (code == 0) {
                         result_ok = true
                     }
                     handler.post {
