@@ -48,6 +48,8 @@ public final class StubServer {
         route("POST", "api.newsfeed.example api.example", "/api/health/news/list", r -> page(r, data("news.json")));
         route("GET", "img.example", "/news/*", StubServer::newsImage);
         route("POST", "report-host.example", "/api/report/event", r -> { r.json(); store("report.events").add(r.body()); return ok(null); });
+        route("POST", "tonic-api.example", "/api/health/tonic/tonic_list", StubServer::tonicList);
+        route("POST", "test-api.example", "/api/health/tonic/tonic_detail", StubServer::tonicDetail);
     }
 
     // ---- endpoints ----
@@ -72,6 +74,38 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    // ---- tonic recipes (J11): one catalog tag's list, page by page, and one recipe, from tonic.json ----
+    /** {"mid","sid","page","size"} -> {"error_code":0,"data":[{id,mid,sid,aid,title,effect} of that tag and page]}. */
+    static Reply tonicList(Req r) throws IOException {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> recipe : recipes(r.json(), "mid", "sid")) {
+            Map<String, Object> row = new LinkedHashMap<>(recipe);
+            row.keySet().removeAll(List.of("shicai", "zuofa"));
+            rows.add(row);
+        }
+        return page(r, rows);
+    }
+
+    /** {"mid","sid","aid"} -> {"error_code":0,"data":{title,effect,shicai,zuofa:[steps],...}}; 404 for no such recipe. */
+    static Reply tonicDetail(Req r) throws IOException {
+        List<Map<String, Object>> found = recipes(r.json(), "mid", "sid", "aid");
+        return found.isEmpty() ? error(404, "no such recipe") : ok(found.get(0));
+    }
+
+    /** The recipes whose values under these keys are the request's (each key required). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> recipes(Map<String, Object> q, String... keys) throws IOException {
+        for (String k : keys) if (q.get(k) == null) throw new IllegalArgumentException("missing " + k);
+        List<Map<String, Object>> out = new ArrayList<>();
+        next:
+        for (Object o : data("tonic.json")) {
+            Map<String, Object> recipe = (Map<String, Object>) o;
+            for (String k : keys) if (intOf(recipe.get(k), 0) != intOf(q.get(k), 0)) continue next;
+            out.add(recipe);
+        }
+        return out;
     }
 
     // ---- helpers for endpoints ----

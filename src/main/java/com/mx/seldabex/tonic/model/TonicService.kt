@@ -93,12 +93,11 @@ object TonicService {
 					try {
 							val report: String = response.body?.string() ?: ""
 							val jsonObject = JSONObject(report)
-							callback.onSuccess(jsonObject)
-
 							if (jsonObject.getInt("error_code") != 0) {
 								callback.onFailure()
 								return
 							}
+							callback.onSuccess(jsonObject)
 					} catch (e: Throwable) {
 						callback.onFailure()
 					}
