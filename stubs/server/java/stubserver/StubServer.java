@@ -61,6 +61,8 @@ public final class StubServer {
         route("POST", "api.healthapp.example", "/api/user", r -> ok(profile(signedIn(r))));
         route("POST", "api.healthapp.example", "/api/user/update_token", StubServer::updateToken);
         route("POST", "api-jk.app.example", "/api/user/delete", StubServer::deleteUser);
+        route("POST", "tonic-api.example", "/api/health/tonic/tonic_list", StubServer::tonicList);
+        route("POST", "test-api.example", "/api/health/tonic/tonic_detail", StubServer::tonicDetail);
     }
 
     // ---- endpoints ----
@@ -259,6 +261,38 @@ public final class StubServer {
     static String query(Req r, String name) {
         for (String kv : r.query().split("&")) if (kv.startsWith(name + "=")) return URLDecoder.decode(kv.substring(name.length() + 1), StandardCharsets.UTF_8);
         return "";
+    }
+
+    // ---- tonic recipes (J11): one catalog tag's list, page by page, and one recipe, from tonic.json ----
+    /** {"mid","sid","page","size"} -> {"error_code":0,"data":[{id,mid,sid,aid,title,effect} of that tag and page]}. */
+    static Reply tonicList(Req r) throws IOException {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> recipe : recipes(r.json(), "mid", "sid")) {
+            Map<String, Object> row = new LinkedHashMap<>(recipe);
+            row.keySet().removeAll(List.of("shicai", "zuofa"));
+            rows.add(row);
+        }
+        return page(r, rows);
+    }
+
+    /** {"mid","sid","aid"} -> {"error_code":0,"data":{title,effect,shicai,zuofa:[steps],...}}; 404 for no such recipe. */
+    static Reply tonicDetail(Req r) throws IOException {
+        List<Map<String, Object>> found = recipes(r.json(), "mid", "sid", "aid");
+        return found.isEmpty() ? error(404, "no such recipe") : ok(found.get(0));
+    }
+
+    /** The recipes whose values under these keys are the request's (each key required). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> recipes(Map<String, Object> q, String... keys) throws IOException {
+        for (String k : keys) if (q.get(k) == null) throw new IllegalArgumentException("missing " + k);
+        List<Map<String, Object>> out = new ArrayList<>();
+        next:
+        for (Object o : data("tonic.json")) {
+            Map<String, Object> recipe = (Map<String, Object>) o;
+            for (String k : keys) if (intOf(recipe.get(k), 0) != intOf(q.get(k), 0)) continue next;
+            out.add(recipe);
+        }
+        return out;
     }
 
     // ---- helpers for endpoints ----
