@@ -79,6 +79,8 @@ public class NewsTest {
         assertTrue(Ui.viewWithText(rows, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").isShown());
         for (int expected : new int[] {21, 24}) {
             rows.setSelection(rows.getAdapter().getCount() - 1);
+            // The loading row, bound again before the page comes (as each image arrives), asks for it once.
+            rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
             Ui.await(() -> rows.getAdapter().getCount() == expected);
         }
         rows.setSelection(23); // page 3 held the last 3 news: the loading row at the end goes blank
