@@ -79,6 +79,7 @@ object AdViewFactory {
             listeners.forEach {
                 it.afterInit()
             }
+            listeners.clear()
         }
     }
 

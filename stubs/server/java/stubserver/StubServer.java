@@ -26,7 +26,7 @@ public final class StubServer {
 
     // ---- routing table: method, hosts (space separated), path (a trailing * matches any rest) -> endpoint ----
     interface Endpoint { Reply handle(Req r) throws Exception; }
-    record Req(String method, String host, String path, String query, String body) {
+    record Req(String method, String host, String path, String query, String body, Map<String, String> headers) {
         /** The body parsed as a JSON object; IllegalArgumentException (-> HTTP 400) when missing or bad. */
         @SuppressWarnings("unchecked") Map<String, Object> json() {
             if (body.isBlank()) throw new IllegalArgumentException("missing body");
@@ -48,6 +48,11 @@ public final class StubServer {
         route("POST", "api.newsfeed.example api.example", "/api/health/news/list", r -> page(r, data("news.json")));
         route("GET", "img.example", "/news/*", StubServer::newsImage);
         route("POST", "report-host.example", "/api/report/event", r -> { r.json(); store("report.events").add(r.body()); return ok(null); });
+        route("POST", "switch-api.example", "/common/blx", StubServer::cloudSwitch);
+        route("POST", "device-api.example", "/device/start_app", r -> { deviceReport(r, "device.start_app"); return ok(null); });
+        route("POST", "device-api.example", "/device/stay_app", r -> { deviceReport(r, "device.stay_app"); return ok(null); });
+        route("POST", "device-api.example", "/device/channel", r -> ok(Map.of("qid", deviceReport(r, "device.channel").get("qid"))));
+        route("POST", "api.healthapp.example", "/api/push/cid", r -> { deviceReport(r, "push.cid"); return ok(null); });
     }
 
     // ---- endpoints ----
@@ -72,6 +77,25 @@ public final class StubServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    // ---- background jobs (issue 14): cloud switch, device reports, push registration ids ----
+    /** qid header -> {"data":{qid, state, b, l, x}} from switch.json; a qid not there gets state 0 (no switch). */
+    @SuppressWarnings("unchecked")
+    static Reply cloudSwitch(Req r) throws IOException {
+        String qid = r.headers().getOrDefault("qid", "");
+        if (qid.isEmpty()) throw new IllegalArgumentException("missing qid header");
+        for (Object o : data("switch.json")) if (qid.equals(((Map<String, Object>) o).get("qid"))) return ok(o);
+        return ok(new LinkedHashMap<>(Map.of("qid", qid, "state", 0, "b", 0, "l", 0, "x", 0)));
+    }
+
+    /** Keeps a posted device report (it must name its "udi" and "qid") under name; returns it. */
+    static Map<String, Object> deviceReport(Req r, String name) {
+        Map<String, Object> q = r.json();
+        if (!(q.get("udi") instanceof String) || ((String) q.get("udi")).isEmpty() || !(q.get("qid") instanceof String))
+            throw new IllegalArgumentException("udi and qid are required");
+        store(name).add(q);
+        return q;
     }
 
     // ---- helpers for endpoints ----
@@ -217,7 +241,7 @@ public final class StubServer {
             }
             Reply reply;
             if (o != null) reply = new Reply((Integer) o[0], JSON, ((String) o[1]).getBytes(StandardCharsets.UTF_8));
-            else reply = dispatch(new Req(ex.getRequestMethod(), host, path, query, body));
+            else reply = dispatch(new Req(ex.getRequestMethod(), host, path, query, body, headers));
             rec.put("status", reply.status());
             ex.getResponseHeaders().set("Content-Type", reply.type());
             ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);

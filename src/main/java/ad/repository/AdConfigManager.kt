@@ -1,7 +1,7 @@
 package ad.repository
 
 import ad.AdViewFactory
-import ad.utils.AdViewFactoryExtra
+import ad.utils.MultiDexExtra
 
 /**
  * Shell side of the ad module's config manager: forwards once the ad module is initialised.
@@ -12,7 +12,7 @@ object AdConfigManager {
     /** force = true fetches the ad-source config again instead of using the cached one. */
     fun config(force: Boolean) {
         AdViewFactory.invokeAfterInit {
-            AdViewFactoryExtra.invokeOn(TARGET, "config", arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!), arrayOf(force))
+            MultiDexExtra.invoke(TARGET, "config", arrayOf<Class<*>>(Boolean::class.javaPrimitiveType!!), arrayOf(force))
         }
     }
 }

@@ -1,15 +1,21 @@
 package selviria.device
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
+import android.provider.Settings
+import android.telephony.TelephonyManager
 import java.util.UUID
 
 /**
- * Ids of this install. The UDI is made once and kept; the QID (channel id) is the one the device
- * sync last stored, "" before that.
+ * Ids of this install, each made on first read and kept once known. The QID (channel id) starts
+ * as the channel the app is packed with (manifest meta-data "QID") and changes only when the
+ * channel write-back answers another one.
  */
 object Device {
-    private const val FILE = "device"
-    private var context: Context? = null
+    internal const val FILE = "device"
+    internal var context: Context? = null
+        private set
 
     /** Called once by the application before any id is read. */
     @JvmStatic
@@ -17,18 +23,40 @@ object Device {
         this.context = context.applicationContext ?: context
     }
 
-    private fun sp() = context?.getSharedPreferences(FILE, Context.MODE_PRIVATE)
+    internal fun sp() = context?.getSharedPreferences(FILE, Context.MODE_PRIVATE)
         ?: throw IllegalStateException("Device.init was not called")
 
-    @JvmStatic
+    /** The stored value of key, else a new one from make, stored unless it is empty. */
     @Synchronized
-    fun getUDI(): String {
+    private fun kept(key: String, make: () -> String): String {
         val sp = sp()
-        return sp.getString("udi", null) ?: UUID.randomUUID().toString().replace("-", "").also {
-            sp.edit().putString("udi", it).apply()
-        }
+        return sp.getString(key, null) ?: make().also { if (it.isNotEmpty()) sp.edit().putString(key, it).apply() }
     }
 
     @JvmStatic
-    fun getQID(): String = sp().getString("qid", "") ?: ""
+    fun getUDI(): String = kept("udi") { UUID.randomUUID().toString().replace("-", "") }
+
+    @JvmStatic
+    fun getQID(): String = kept("qid") {
+        val ctx = context!!
+        ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString("QID") ?: ""
+    }
+
+    internal fun setQID(qid: String) {
+        sp().edit().putString("qid", qid).apply()
+    }
+
+    @JvmStatic
+    fun getAndroidId(): String = kept("android_id") {
+        Settings.Secure.getString(context!!.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+    }
+
+    /** Empty where the system gives no IMEI to apps (Android 10 on, or no phone permission). */
+    @SuppressLint("MissingPermission", "HardwareIds")
+    @JvmStatic
+    fun getIMEI(): String = kept("imei") {
+        val tm = context!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        runCatching { tm?.imei }.getOrNull() ?: ""
+    }
 }

@@ -34,6 +34,9 @@ class Constants {
             return Device.getUDI()
         }
 
+        val UDI: String
+            @JvmName("udi") get() = getUDI()
+
         var qidList = "[{\"qid\":\"jk00004\",\"b\":\"0\",\"l\":\"0\",\"x\":\"0\"}]"
 
         /**

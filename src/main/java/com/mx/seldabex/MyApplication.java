@@ -7,6 +7,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.mx.seldabex.common.Utils;
 import com.mx.seldabex.datareport.BigDataReportConfig;
 import com.mx.seldabex.hwSwich.HwSwichManager;
+import com.mx.seldabex.hwSwich.HwUtils;
 import com.zm.common.BaseApplication;
 
 import java.util.HashMap;
@@ -26,7 +27,8 @@ public class MyApplication extends BaseApplication {
 
     public static MyApplication instance;
 
-    private boolean sdkStarted = false;
+    /** The qid the ad module was started with or last given; null until initSDK has run. */
+    private String adQid;
 
     public static MyApplication getInstance() {
         return instance;
@@ -42,7 +44,7 @@ public class MyApplication extends BaseApplication {
         // The device sync found a new qid: the ad module learns it.
         LiveEventBus.get("key_myapplication_qid_change", Boolean.class).observeForever(changed -> {
             if (Boolean.TRUE.equals(changed)) {
-                AdViewFactory.INSTANCE.updateInfo(appInfo());
+                handOnQid();
             }
         });
     }
@@ -55,12 +57,16 @@ public class MyApplication extends BaseApplication {
         return info;
     }
 
-    /** Starts analytics and the ad module; later calls do nothing. */
+    /**
+     * Starts analytics, the ad module, the day's retention report and the cloud switch refresh;
+     * later calls (HwUtils calls it again when the channel changes) only hand on a new qid.
+     */
     public synchronized void initSDK() {
-        if (sdkStarted) {
+        if (adQid != null) {
+            handOnQid();
             return;
         }
-        sdkStarted = true;
+        adQid = Device.getQID();
         BigDataReportConfig.INSTANCE.init(this, APP_ID,
                 () -> Constants.Companion.getDYNAMIC_REVIEW_STATE() ? "2" : "1",
                 () -> {
@@ -71,6 +77,17 @@ public class MyApplication extends BaseApplication {
                 .openDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .appInfo(appInfo())
                 .builder());
+        HwUtils.INSTANCE.getOaidAndStayApp(this);
+        // At most every 20 minutes; the request blocks, so it runs on its own thread.
+        new Thread(() -> HwSwichManager.INSTANCE.getHWSwichState(this, Device.getQID(), false)).start();
+    }
+
+    /** Gives the ad module the qid when it changed since the module last got it. */
+    private synchronized void handOnQid() {
+        if (adQid != null && !adQid.equals(Device.getQID())) {
+            adQid = Device.getQID();
+            AdViewFactory.INSTANCE.updateInfo(appInfo());
+        }
     }
 
     /** Applies the cloud switch stored by HwSwichManager. */

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.DisplayMetrics
@@ -16,7 +17,10 @@ import android.view.View
 import android.view.WindowManager
 import com.mx.seldabex.Constants
 import com.mx.seldabex.databinding.AgreementDialogBinding
+import com.mx.seldabex.hwSwich.HwUtils
 import com.mx.seldabex.mainframe.WebActivity
+import com.vivo.push.PushClient
+import com.xiaomi.mipush.sdk.MiPushClient
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -29,6 +33,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.security.MessageDigest
+import selviria.device.Device
 
 /**
  * Shared helpers of the app's screens: window look, consent dialog, the saved user, image cache.
@@ -49,12 +54,22 @@ class Utils {
         private const val USER_FILE = "userinfo"
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
         private val client by lazy { OkHttpClient() }
+        private const val MI_APP_ID = "YOUR_MI_APP_ID"
+        private const val MI_APP_KEY = "YOUR_MI_APP_KEY"
 
         /** Set by the launcher; the display size is read through it when present. */
         var windowManager: WindowManager? = null
 
-        /** No third-party check is configured in this build. */
+        /**
+         * Registers with the push service of the phone's maker (vivo or Xiaomi); its receiver then
+         * gets the registration id.
+         */
         fun checkThirdParty() {
+            val context = Constants.context ?: return
+            when (Build.MANUFACTURER.lowercase()) {
+                "vivo" -> PushClient.getInstance(context).apply { initialize(); turnOnPush { } }
+                "xiaomi" -> MiPushClient.registerPush(context, MI_APP_ID, MI_APP_KEY)
+            }
         }
 
         /**
@@ -75,8 +90,26 @@ class Utils {
             window.decorView.systemUiVisibility = flags
         }
 
-        /** Activation reporting is joined with the background reports; nothing is scheduled yet. */
+        /** Starts this start's activation report and channel write-back (HwUtils). */
         fun startAppLauncher() {
+            HwUtils.unAgreeConfig(Constants.context ?: return)
+        }
+
+        /** Uploads the push registration ids that the push receivers keep in "uploadCID". */
+        fun uploadCID() {
+            val ids = (Constants.context ?: return).getSharedPreferences("uploadCID", Context.MODE_PRIVATE)
+            val body = JSONObject().put("udi", Device.getUDI()).put("qid", Device.getQID())
+                .put("vivo_cid", ids.getString("VIVO_CID", "")).put("xm_cid", ids.getString("XM_CID", ""))
+            val request = Request.Builder().url("http://api.healthapp.example/api/push/cid")
+                .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+            client.newCall(request).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    response.close()
+                }
+            })
         }
 
         /**

@@ -26,7 +26,7 @@ object HwUtils {
         val sharPre = Constants.context?.getSharedPreferences("agreement", Context.MODE_PRIVATE)
         // A missing "agree_xt" key reads as -1, so only an explicit 1 counts as agreement outside
         // a normal app.
-        return Constants.isNormalApp() || sharPre?.getInt("agree_xt", -1) == 1
+        return Constants.isNormalApp || sharPre?.getInt("agree_xt", -1) == 1
     }
 
     /**

@@ -17,4 +17,6 @@ object LogUtils {
     }
 
     fun tag(tag: String): Timber.Tree = Timber.tag(tag)
+
+    fun debug(tag: String, msg: String) = Timber.tag(tag).d(msg)
 }
