@@ -63,6 +63,11 @@ public final class StubServer {
         route("POST", "api-jk.app.example", "/api/user/delete", StubServer::deleteUser);
         route("POST", "tonic-api.example", "/api/health/tonic/tonic_list", StubServer::tonicList);
         route("POST", "test-api.example", "/api/health/tonic/tonic_detail", StubServer::tonicDetail);
+        route("POST", "switch-api.example", "/common/blx", StubServer::cloudSwitch);
+        route("POST", "device-api.example", "/device/start_app", r -> { deviceReport(r, "device.start_app"); return ok(null); });
+        route("POST", "device-api.example", "/device/stay_app", r -> { deviceReport(r, "device.stay_app"); return ok(null); });
+        route("POST", "device-api.example", "/device/channel", r -> ok(Map.of("qid", deviceReport(r, "device.channel").get("qid"))));
+        route("POST", "api.healthapp.example", "/api/push/cid", r -> { deviceReport(r, "push.cid"); return ok(null); });
     }
 
     // ---- endpoints ----
@@ -293,6 +298,25 @@ public final class StubServer {
             out.add(recipe);
         }
         return out;
+    }
+
+    // ---- background jobs (issue 14): cloud switch, device reports, push registration ids ----
+    /** qid header -> {"data":{qid, state, b, l, x}} from switch.json; a qid not there gets state 0 (no switch). */
+    @SuppressWarnings("unchecked")
+    static Reply cloudSwitch(Req r) throws IOException {
+        String qid = r.headers().getOrDefault("qid", "");
+        if (qid.isEmpty()) throw new IllegalArgumentException("missing qid header");
+        for (Object o : data("switch.json")) if (qid.equals(((Map<String, Object>) o).get("qid"))) return ok(o);
+        return ok(new LinkedHashMap<>(Map.of("qid", qid, "state", 0, "b", 0, "l", 0, "x", 0)));
+    }
+
+    /** Keeps a posted device report (it must name its "udi" and "qid") under name; returns it. */
+    static Map<String, Object> deviceReport(Req r, String name) {
+        Map<String, Object> q = r.json();
+        if (!(q.get("udi") instanceof String) || ((String) q.get("udi")).isEmpty() || !(q.get("qid") instanceof String))
+            throw new IllegalArgumentException("udi and qid are required");
+        store(name).add(q);
+        return q;
     }
 
     // ---- helpers for endpoints ----
