@@ -36,8 +36,8 @@ public class DWebView extends WebView {
         }
     }
 
-    /** The object the page sees as window._dsbridge. */
-    private static final class Bridge {
+    /** The object the page sees as window._dsbridge (a test reaches it as the WebView's JavaScript interface of that name). */
+    public static final class Bridge {
         private final CopyOnWriteArrayList<JsHandler> mHandlers;
 
         Bridge(CopyOnWriteArrayList<JsHandler> handlers) {

@@ -14,6 +14,7 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.KeyStore;
+import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.*;
 import javax.imageio.ImageIO;
@@ -63,6 +64,13 @@ public final class StubServer {
         route("POST", "api-jk.app.example", "/api/user/delete", StubServer::deleteUser);
         route("POST", "tonic-api.example", "/api/health/tonic/tonic_list", StubServer::tonicList);
         route("POST", "test-api.example", "/api/health/tonic/tonic_detail", StubServer::tonicDetail);
+        route("POST", "api.sample-health.example", "/api/health/save_health_info", StubServer::saveHealthInfo);
+        route("POST", "api.sample-health.example", "/api/health/view_health_report", StubServer::healthReport);
+        route("GET", "h5.sample-health.example", "/diet", r -> html("diet.html"));
+        route("GET", "web.example", "/vip", r -> html("vip.html"));
+        route("GET", "web.example", "/vip/agreement", r -> html("vip_agreement.html"));
+        route("POST", "api.healthapp.example", "/api/order/undifendOrder", StubServer::placeOrder);
+        route("POST", "api.healthapp.example", "/api/order/notify", StubServer::orderPaid);
     }
 
     // ---- endpoints ----
@@ -293,6 +301,92 @@ public final class StubServer {
             out.add(recipe);
         }
         return out;
+    }
+
+    // ---- health questionnaire and report, VIP purchase (issue 13): answers kept by the device's udi in
+    // store("health"), orders in store("orders"), the plans in data/vip.json ----
+    /** UserGuide's answers {sex, birthday, age, height (cm), weight (kg)} for the device of the "udi" header. */
+    static Reply saveHealthInfo(Req r) {
+        String udi = udi(r);
+        Map<String, Object> q = r.json();
+        if (intOf(q.get("height"), 0) <= 0 || intOf(q.get("weight"), 0) <= 0) throw new IllegalArgumentException("height and weight must be > 0");
+        store("health").add(Map.of("udi", udi, "answers", q));
+        return ok(null);
+    }
+
+    /** {bmi (one decimal), bmi_result, suggest} of the device's latest answers, by the bands of data/bmi.json; 404 before any. */
+    @SuppressWarnings("unchecked")
+    static Reply healthReport(Req r) throws IOException {
+        String udi = udi(r);
+        Map<String, Object> answers = null;
+        synchronized (store("health")) {
+            for (Object o : store("health")) if (udi.equals(((Map<?, ?>) o).get("udi"))) answers = (Map<String, Object>) ((Map<?, ?>) o).get("answers");
+        }
+        if (answers == null) return error(404, "还没有填写健康问卷");
+        double m = intOf(answers.get("height"), 0) / 100.0, bmi = Math.round(intOf(answers.get("weight"), 0) / (m * m) * 10) / 10.0;
+        for (Object o : data("bmi.json")) {
+            Map<String, Object> band = (Map<String, Object>) o;
+            if (band.get("below") == null || bmi < ((Number) band.get("below")).doubleValue())
+                return ok(Map.of("bmi", bmi, "bmi_result", band.get("result"), "suggest", band.get("suggest")));
+        }
+        throw new IllegalStateException("bmi.json has no last band");
+    }
+
+    static String udi(Req r) {
+        String udi = r.headers().getOrDefault("udi", "");
+        if (udi.isEmpty()) throw new IllegalArgumentException("missing udi header");
+        return udi;
+    }
+
+    /** A page of data/, where the empty list after the PLANS comment becomes the plans of data/vip.json. */
+    static Reply html(String file) throws IOException {
+        String page = Files.readString(Path.of((String) state().get("home"), "data", file)).replace("/*PLANS*/[]", Json.write(data("vip.json")));
+        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A signed-in user's order {order_type: 1 (VIP), order_type_id: a plan's id, title_body, pay_way: 3 Alipay | 1 WeChat}
+     * -> what the payment app needs: Alipay's order string (its notify_url is where the payment is announced), or
+     * WeChat's prepay fields.
+     */
+    @SuppressWarnings("unchecked")
+    static Reply placeOrder(Req r) throws IOException {
+        Map<String, Object> user = signedIn(r), q = r.json(), plan = null;
+        for (Object o : data("vip.json")) if (intOf(((Map<?, ?>) o).get("id"), 0) == intOf(q.get("order_type_id"), 0)) plan = (Map<String, Object>) o;
+        int payWay = intOf(q.get("pay_way"), 0);
+        if (intOf(q.get("order_type"), 0) != 1 || plan == null || (payWay != 1 && payWay != 3)) throw new IllegalArgumentException("order_type 1, the order_type_id of a plan, pay_way 1 or 3");
+        String no = "VIP" + System.currentTimeMillis() + store("orders").size();
+        store("orders").add(new ConcurrentHashMap<>(Map.of("no", no, "user", user.get("id"), "days", plan.get("days"), "paid", false)));
+        if (payWay == 3) return ok(Map.of("sign", "out_trade_no=" + no + "&subject=" + URLEncoder.encode((String) plan.get("name"), StandardCharsets.UTF_8)
+                + "&total_amount=" + plan.get("price") + "&notify_url=" + URLEncoder.encode("http://api.healthapp.example/api/order/notify", StandardCharsets.UTF_8)));
+        String nonce = UUID.randomUUID().toString().replace("-", ""), time = String.valueOf(System.currentTimeMillis() / 1000);
+        return ok(Map.of("app_id", "wx-stub-app", "partner_id", "stub-merchant", "prepay_id", no, "package", "Sign=WXPay", "nonce_str", nonce,
+                "timestamp", time, "sign", String.format("%08X", (no + nonce + time).hashCode())));
+    }
+
+    /**
+     * The payment service's notice {out_trade_no, trade_status}: a TRADE_SUCCESS makes the order's user VIP for the
+     * plan's days more, counted from the running expiry or from today; a notice repeated for one order counts once.
+     */
+    @SuppressWarnings("unchecked")
+    static Reply orderPaid(Req r) throws IOException {
+        Map<String, Object> q = r.json();
+        Map<String, Object> order = null;
+        synchronized (store("orders")) {
+            for (Object o : store("orders")) if (((Map<?, ?>) o).get("no").equals(q.get("out_trade_no"))) order = (Map<String, Object>) o;
+        }
+        if (order == null) return error(404, "no such order");
+        if (!"TRADE_SUCCESS".equals(q.get("trade_status"))) return ok(null);
+        Object uid = order.get("user");
+        Map<String, Object> user = find(u -> uid.equals(u.get("id")));
+        synchronized (store("users")) {
+            if (user == null || Boolean.TRUE.equals(order.put("paid", true))) return ok(null);
+            LocalDate from = LocalDate.now(), until = Boolean.TRUE.equals(user.get("is_vip")) && !"".equals(user.get("vip_expiration_time"))
+                    ? LocalDate.parse((String) user.get("vip_expiration_time")) : from;
+            user.put("is_vip", true);
+            user.put("vip_expiration_time", (until.isAfter(from) ? until : from).plusDays(intOf(order.get("days"), 0)).toString());
+        }
+        return ok(null);
     }
 
     // ---- helpers for endpoints ----

@@ -1,15 +1,29 @@
 // Stand-in for the maker's payment SDK (com.jalvono.pay, over Alipay and WeChat Pay): no payment
-// app exists here, so every payment answers "not paid" unless a test itself sets paidForTest.
+// app exists here, so every payment answers "not paid" unless a test itself sets paidForTest. A paid
+// Alipay order is announced to the merchant's server at the order's notify_url, as Alipay does,
+// before the app hears of it.
 package com.jalvono.pay
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.jalvono.pay.alipay.AlipayInfo
 import com.jalvono.pay.listener.AgilePayState
 import com.jalvono.pay.wxpay.WXpayInfo
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import java.net.URLDecoder
+import kotlin.concurrent.thread
 
 object AgilePay {
     /** Alipay's code for a payment the user did not complete. */
     private const val ALIPAY_CANCELLED = 6001
+
+    /** Alipay's code for an order it could not pay. */
+    private const val ALIPAY_FAILED = 4000
 
     /** Set only by a test's own call: the next payments succeed. */
     @JvmStatic
@@ -22,9 +36,24 @@ object AgilePay {
         if (paidForTest) state.error(0, "") else state.error(-1, "未安装微信，无法支付")
     }
 
+    /** Alipay: the order string's fields (key=value&..., values URL-encoded) name the order and its notify_url. */
     @JvmStatic
     fun pay(info: AlipayInfo, activity: Activity, state: AgilePayState) {
         state.payBefore()
-        if (paidForTest) state.paySuccess("9000") else state.payError(ALIPAY_CANCELLED, "支付未完成")
+        if (!paidForTest) {
+            state.payError(ALIPAY_CANCELLED, "支付未完成")
+            return
+        }
+        val order = info.content.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
+        val main = Handler(Looper.getMainLooper())
+        thread {
+            val notice = JSONObject().put("out_trade_no", order["out_trade_no"]).put("trade_status", "TRADE_SUCCESS")
+            val announced = runCatching {
+                val request = Request.Builder().url(order["notify_url"] ?: "")
+                    .post(notice.toString().toRequestBody("application/json".toMediaType())).build()
+                OkHttpClient().newCall(request).execute().use { it.isSuccessful }
+            }.getOrDefault(false)
+            main.post { if (announced) state.paySuccess("9000") else state.payError(ALIPAY_FAILED, "订单支付失败") }
+        }
     }
 }

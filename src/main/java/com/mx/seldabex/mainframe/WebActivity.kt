@@ -442,7 +442,7 @@ class WebActivity : BaseCompatActivity() {
         val context: Context = this
         Utils.getUserInfo(context, _info)
 
-        Utils.saveUserInfo(context, _info.token, info.name, info.is_vip, info.vip_expiration_time,info.uid, info.image_url)
+        Utils.saveUserInfo(context, _info.token, info.name, info.is_vip, info.vip_expiration_time,info.uid, _info.image_url)
         finish()
     }
 
