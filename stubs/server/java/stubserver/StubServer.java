@@ -63,6 +63,11 @@ public final class StubServer {
         route("POST", "api-jk.app.example", "/api/user/delete", StubServer::deleteUser);
         route("POST", "tonic-api.example", "/api/health/tonic/tonic_list", StubServer::tonicList);
         route("POST", "test-api.example", "/api/health/tonic/tonic_detail", StubServer::tonicDetail);
+        route("POST", "api.example", "/api/health/hospital/categories", StubServer::hospitalCities);
+        route("POST", "api.example", "/api/health/hospital/list", StubServer::hospitalList);
+        route("GET", "img.example", "/hospital/*", r -> newsImage(new Req(r.method(), r.host(), "/news/" + r.path().substring("/hospital/".length()), r.query(), r.body(), r.headers())));
+        route("POST", "api.example", "/api/health/food/categories", StubServer::foodCategories);
+        route("POST", "api.example", "/api/health/food/detail", StubServer::foodDetail);
     }
 
     // ---- endpoints ----
@@ -293,6 +298,48 @@ public final class StubServer {
             out.add(recipe);
         }
         return out;
+    }
+
+    // ---- hospital lookup (HospitalActivity) and food lookup (FoodActivity, FoodDetailActivity): the cities of
+    // hospitals.json with their hospitals, the categories of foods.json with their foods ----
+    /** {"xx":"xx"} -> {"error_code":0,"data":{"cities":[{"cn","en"}]}}. */
+    static Reply hospitalCities(Req r) throws IOException {
+        r.json();
+        List<Object> cities = new ArrayList<>();
+        for (Object o : data("hospitals.json")) cities.add(Map.of("cn", ((Map<?, ?>) o).get("cn"), "en", ((Map<?, ?>) o).get("en")));
+        return ok(Map.of("cities", cities));
+    }
+
+    /** {"city_en","page","size"} -> {"error_code":0,"data":{"items":[{name_cn,name_en,level,tel,address,image_url}] of that page}}. */
+    @SuppressWarnings("unchecked")
+    static Reply hospitalList(Req r) throws IOException {
+        Map<String, Object> q = r.json();
+        int page = intOf(q.get("page"), -1), size = intOf(q.get("size"), 10);
+        if (!(q.get("city_en") instanceof String) || page < 1 || size < 1) throw new IllegalArgumentException("city_en, and page and size >= 1");
+        List<Object> all = List.of();
+        for (Object o : data("hospitals.json")) if (q.get("city_en").equals(((Map<?, ?>) o).get("en"))) all = (List<Object>) ((Map<?, ?>) o).get("hospitals");
+        int from = (int) Math.min((long) (page - 1) * size, all.size());
+        return ok(Map.of("items", all.subList(from, Math.min(from + size, all.size()))));
+    }
+
+    /** {"xx":"xx"} -> {"error_code":0,"data":{"categories":[{"cn","childs":[{"cn","en"} of its foods]}]}}. */
+    static Reply foodCategories(Req r) throws IOException {
+        r.json();
+        List<Object> categories = new ArrayList<>();
+        for (Object o : data("foods.json")) {
+            List<Object> childs = new ArrayList<>();
+            for (Object f : (List<?>) ((Map<?, ?>) o).get("foods")) childs.add(Map.of("cn", ((Map<?, ?>) f).get("name_cn"), "en", ((Map<?, ?>) f).get("name_en")));
+            categories.add(Map.of("cn", ((Map<?, ?>) o).get("cn"), "childs", childs));
+        }
+        return ok(Map.of("categories", categories));
+    }
+
+    /** {"name_en"} -> {"error_code":0,"data":{name_cn,name_en,calory,carbohydrate,fat,protein,scenes}}; 404 for no such food. */
+    static Reply foodDetail(Req r) throws IOException {
+        Object en = r.json().get("name_en");
+        for (Object o : data("foods.json"))
+            for (Object f : (List<?>) ((Map<?, ?>) o).get("foods")) if (((Map<?, ?>) f).get("name_en").equals(en)) return ok(f);
+        return error(404, "no such food");
     }
 
     // ---- helpers for endpoints ----
