@@ -41,6 +41,7 @@ public class RecyclerView extends FrameLayout {
     private LayoutManager mLayout;
     private AbsListView mHost;
     private boolean mFullHeight;
+    private int mPendingScrollPosition = -1;
 
     public RecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -105,7 +106,13 @@ public class RecyclerView extends FrameLayout {
         int first = mHost.getFirstVisiblePosition();
         int last = mHost.getLastVisiblePosition();
         int shown = mHost.getChildCount();
-        if (shown == 0 || position <= first) {
+        if (shown == 0) {
+            // As in a RecyclerView, a scroll asked for before the rows are laid out waits for the layout.
+            mPendingScrollPosition = position;
+            requestLayout();
+            return;
+        }
+        if (position <= first) {
             mHost.setSelection(position);
             return;
         }
@@ -115,6 +122,15 @@ public class RecyclerView extends FrameLayout {
         }
         // The row's height is known once it is on screen; otherwise a row on screen stands in.
         mHost.setSelectionFromTop(position, mHost.getHeight() - target.getHeight());
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (mPendingScrollPosition >= 0 && mHost != null) {
+            mHost.setSelection(mPendingScrollPosition);
+            mPendingScrollPosition = -1;
+        }
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /** Used by parents such as a pull-to-refresh layout to see whether the rows can scroll. */

@@ -65,6 +65,7 @@ public class StartTest {
         assertFalse(activity.findViewById(R.id.links).isShown());
 
         UserGuide questionnaire = Robolectric.buildActivity(UserGuide.class, guide).setup().get();
+        assertNotNull(Ui.viewWithText(questionnaire.findViewById(R.id.rv_age1), "1990年")); // the default shows checked
         Ui.tap(Ui.viewWithText(questionnaire.findViewById(R.id.rv_sex), "女"));
         questionnaire.findViewById(R.id.report).performClick();
         assertEquals(1, activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("sex", -1));
