@@ -8,6 +8,11 @@ public class ActionBar {
         mFrameworkBar = frameworkBar;
     }
 
+    /** Shows or hides the up arrow at the bar's start. */
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        mFrameworkBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
     /** Hides the action bar. */
     public void hide() {
         mFrameworkBar.hide();

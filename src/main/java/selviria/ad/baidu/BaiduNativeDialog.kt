@@ -3,6 +3,8 @@ package selviria.ad.baidu
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.DialogInterface.OnDismissListener
+import android.content.DialogInterface.OnShowListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
