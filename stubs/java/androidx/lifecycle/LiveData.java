@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle:lifecycle-livedata-core (LiveData): holds a value set on the main thread and delivers it to observers whose owner is started; drops them when the owner is destroyed.
+// Stand-in for androidx.lifecycle:lifecycle-livedata-core (LiveData): holds a value set on the main thread and delivers it to observers whose owner is started; drops them when the owner is destroyed; tells itself when it gains its first active observer and loses its last.
 package androidx.lifecycle;
 
 import android.os.Looper;
@@ -15,6 +15,7 @@ public abstract class LiveData<T> {
     private Object mData = NOT_SET;
     /** Counts the values set; each observer remembers the last count it was given. */
     private int mVersion = 0;
+    private int mActiveCount;
 
     /**
      * Delivers the current value and every later one to observer while owner is at least
@@ -70,6 +71,23 @@ public abstract class LiveData<T> {
         wrapper.mObserver.onChanged((T) mData);
     }
 
+    /** Called when the first observer becomes active. */
+    protected void onActive() {
+    }
+
+    /** Called when the last active observer becomes inactive. */
+    protected void onInactive() {
+    }
+
+    private void changeActiveCount(boolean active) {
+        mActiveCount += active ? 1 : -1;
+        if (active && mActiveCount == 1) {
+            onActive();
+        } else if (!active && mActiveCount == 0) {
+            onInactive();
+        }
+    }
+
     private static void assertMainThread(String method) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot invoke " + method + " on a background thread");
@@ -91,7 +109,10 @@ public abstract class LiveData<T> {
         @Override
         public void onStateChanged(@NonNull LifecycleOwner owner, @NonNull Lifecycle.State state) {
             if (state == Lifecycle.State.DESTROYED) {
-                mActive = false;
+                if (mActive) {
+                    mActive = false;
+                    changeActiveCount(false);
+                }
                 mObservers.remove(this);
                 owner.getLifecycle().removeObserver(this);
                 return;
@@ -101,6 +122,7 @@ public abstract class LiveData<T> {
                 return;
             }
             mActive = active;
+            changeActiveCount(active);
             if (active) {
                 deliver(this);
             }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import java.util.UUID
+import magic.oaid.MagicOAID
 
 /**
  * Ids of this install, each made on first read and kept once known. The QID (channel id) starts
@@ -46,6 +47,10 @@ object Device {
     internal fun setQID(qid: String) {
         sp().edit().putString("qid", qid).apply()
     }
+
+    /** The id of the newer scheme: the phone maker's advertising id (OAID). */
+    @JvmStatic
+    fun getNewDeviceId(): String = MagicOAID.get(context!!)
 
     @JvmStatic
     fun getAndroidId(): String = kept("android_id") {

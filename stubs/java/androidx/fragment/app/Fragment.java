@@ -31,6 +31,7 @@ public class Fragment {
     /** False keeps the fragment at STARTED (a ViewPager page that is not the current one). */
     boolean mMaxResumed = true;
     private Bundle mArguments;
+    String mTag;
 
     public Fragment() {
     }
@@ -43,6 +44,18 @@ public class Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return null;
+    }
+
+    /** Called with the view from onCreateView, once it is in its container. */
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    }
+
+    /** For the FragmentManager: the view was made (after onViewCreated). */
+    void viewCreated() {
+    }
+
+    /** For the FragmentManager: the view is being taken away (before onDestroyView). */
+    void viewDestroyed() {
     }
 
     /** Called when the view from onCreateView is taken out of its container. */
@@ -74,6 +87,16 @@ public class Fragment {
 
     public void setArguments(@Nullable Bundle args) {
         mArguments = args;
+    }
+
+    @Nullable
+    public View getView() {
+        return mView;
+    }
+
+    /** True while hide() is in force. */
+    public final boolean isHidden() {
+        return mHidden;
     }
 
     /** True while the fragment is added to an activity. */

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment:fragment (FragmentManager): runs transactions on an activity's fragments, puts their views in the containers, shows and hides them, and moves them through onCreate/onCreateView/onResume/onDestroyView with the activity.
+// Stand-in for androidx.fragment:fragment (FragmentManager): runs transactions on an activity's fragments, puts their views in the containers, shows and hides them, finds them by tag, and moves them through onCreate/onCreateView/onViewCreated/onResume/onDestroyView with the activity.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -22,6 +22,16 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
+    }
+
+    /** The added fragment with this tag, or null. */
+    public Fragment findFragmentByTag(String tag) {
+        for (Fragment f : mAdded) {
+            if (tag != null && tag.equals(f.mTag)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     void enqueue(FragmentTransaction transaction) {
@@ -175,11 +185,14 @@ public class FragmentManager {
             if (container != null) {
                 container.addView(view);
             }
+            f.onViewCreated(view, null);
+            f.viewCreated();
         }
     }
 
     private void destroyView(Fragment f) {
         if (f.mView != null) {
+            f.viewDestroyed();
             f.onDestroyView();
             if (f.mContainer != null) {
                 f.mContainer.removeView(f.mView);

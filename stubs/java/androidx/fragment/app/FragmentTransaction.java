@@ -1,6 +1,8 @@
 // Stand-in for androidx.fragment:fragment (FragmentTransaction): a list of add/remove/show/hide steps that commit() hands to the FragmentManager.
 package androidx.fragment.app;
 
+import androidx.annotation.Nullable;
+
 import java.util.ArrayList;
 
 public class FragmentTransaction {
@@ -41,6 +43,13 @@ public class FragmentTransaction {
         return this;
     }
 
+    /** Adds fragment under tag, with no container for its view (a DialogFragment shows it in its dialog). */
+    public FragmentTransaction add(Fragment fragment, @Nullable String tag) {
+        fragment.mTag = tag;
+        mOps.add(new Op(OP_ADD, fragment, 0));
+        return this;
+    }
+
     /** Shows the view of a hidden fragment. */
     public FragmentTransaction show(Fragment fragment) {
         mOps.add(new Op(OP_SHOW, fragment, 0));
@@ -75,5 +84,10 @@ public class FragmentTransaction {
         mCommitted = true;
         mManager.enqueue(this);
         return -1;
+    }
+
+    /** As commit(): no state is ever saved here, so none can be lost. */
+    public int commitAllowingStateLoss() {
+        return commit();
     }
 }

@@ -30,6 +30,7 @@ import java.util.HashMap;
  */
 public class RecyclerView extends FrameLayout {
     public static final int VERTICAL = 1;
+    public static final int NO_POSITION = -1;
 
     private static final String PACKAGE = "androidx.recyclerview.widget";
     /** How many different adapter view types the host list keeps recycled rows for. */
@@ -223,6 +224,7 @@ public class RecyclerView extends FrameLayout {
         if (holder == null || holder.mOwner != mAdapter || holder.mItemViewType != type) {
             holder = createHolder(type);
         }
+        holder.mPosition = position;
         mAdapter.onBindViewHolder(holder, position);
         return holder.mRow;
     }
@@ -365,12 +367,18 @@ public class RecyclerView extends FrameLayout {
         Adapter<?> mOwner;
         int mItemViewType;
         FrameLayout mRow;
+        int mPosition = NO_POSITION;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
             this.itemView = itemView;
+        }
+
+        /** The position of the row this holder was last bound to, or NO_POSITION. */
+        public final int getLayoutPosition() {
+            return mPosition;
         }
     }
 

@@ -51,6 +51,10 @@ public class ViewPager extends ViewGroup {
     private float mLastX;
     private VelocityTracker mVelocityTracker;
 
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -99,6 +103,10 @@ public class ViewPager extends ViewGroup {
      * Makes item the current page. The page is shown at once; smoothScroll is accepted for the
      * caller's sake, but no sliding animation is played.
      */
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
+    }
+
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (mAdapter == null || mAdapter.getCount() <= 0) {
             return;

@@ -1,8 +1,8 @@
 package com.mx.seldabex
 
-import androidx.appcompat.app.AppCompatActivity
+import com.zm.common.BaseActivity
 
 /**
  * Base of the app's screens.
  */
-open class BaseCompatActivity : AppCompatActivity()
+open class BaseCompatActivity : BaseActivity()

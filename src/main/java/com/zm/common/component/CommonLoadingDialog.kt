@@ -1,5 +1,8 @@
 package com.zm.common.component
 
+import android.widget.TextView
+import com.zm.common.R
+
 class CommonLoadingDialog : BaseAlertDialog() {
 
     private var content = "图像处理中..."
@@ -13,11 +16,11 @@ class CommonLoadingDialog : BaseAlertDialog() {
     }
 
     override fun getLayout(): Int {
-        return 0
+        return R.layout.dialog_lodaing_progress
     }
 
     override fun initViewOrData() {
-
+        view?.findViewById<TextView>(R.id.tv_content)?.text = content
     }
 
 }

@@ -29,6 +29,8 @@ public class LoadingProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_lodaing_progress);
+        tvContent = findViewById(R.id.tv_content);
+        tvContent.setText(content);
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -1,5 +1,7 @@
 package com.zm.common.router
 
+import com.jalvono.frame.base.router.SharedElement
+
 class TransitionWrapper {
 
     /**

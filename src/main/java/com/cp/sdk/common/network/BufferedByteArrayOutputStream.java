@@ -38,7 +38,7 @@ class BufferedByteArrayOutputStream extends ByteArrayOutputStream {
     }
 
     public void write(ByteBuffer bytes) throws IOException {
-        write(bytes, bytes.limit());
+        write(bytes, bytes.remaining());
     }
 
     public

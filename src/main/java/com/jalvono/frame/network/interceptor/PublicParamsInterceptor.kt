@@ -13,8 +13,8 @@ import okhttp3.Response
 class PublicParamsInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun intercept(chain: Interceptor.Chain?): Response {
-        // chain is nullable here. If chain or its request is null, no headers are added.
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // OkHttp 4 always hands a chain; the null checks below are kept from the nullable form.
         val oldRequest = chain?.request()
         val newBuilder = oldRequest?.newBuilder()
         if (chain != null && newBuilder != null) {

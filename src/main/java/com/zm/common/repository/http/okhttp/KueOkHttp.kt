@@ -14,6 +14,9 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import com.mx.seldabex.okhttp.ByteFile
+import com.mx.seldabex.okhttp.DefaultSettings
 
 class KueOkHttp {
 
@@ -168,7 +171,7 @@ class KueOkHttp {
     }
 
     private fun invokeCallBack(wrap: RequestWrapper, response: Response?): HttpResponse? {
-        return HttpResponse(response, wrap.cast)
+        return HttpResponse(this, response?.body?.string() ?: "", response?.code ?: 0, response?.message ?: "", null, wrap, response)
     }
 
     private fun buildCall(wrap: RequestWrapper): Call? {
