@@ -22,14 +22,22 @@ import com.mx.seldabex.mainframe.WebActivity;
 
 import java.io.FileNotFoundException;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** The offline guides from the assets: first aid, and chronic diseases with their topics. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
+    @Before
+    public void server() { // before any HTTPS call: the JVM's trust store is the certificate the server makes
+        StubServer.start();
+    }
+
 
     /** The screen that tapping a home tile opens (the first-run questionnaire comes first). */
     static Intent openedFromHome(int tile, Class<? extends Activity> screen) {

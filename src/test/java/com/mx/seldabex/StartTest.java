@@ -19,6 +19,7 @@ import com.mx.seldabex.userguide.UserGuide2;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** The start: consent in FirstActivity, MainActivity's three tabs and the first-run questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Before
+    public void server() { // before any HTTPS call: the JVM's trust store is the certificate the server makes
+        StubServer.start();
+    }
+
 
     static int agreement() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).getInt("agree_xt", -1);

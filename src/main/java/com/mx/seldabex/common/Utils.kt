@@ -275,8 +275,11 @@ class Utils {
                     }?.let { Bitmap.createScaledBitmap(it, width, height, true) }
                     if (bitmap != null) {
                         runCatching {
+                            // Written aside and then renamed, so a reader never finds half a file.
                             File(folder).mkdirs()
-                            FileOutputStream(cacheFile(url, folder)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                            val part = File.createTempFile("image", ".part", File(folder))
+                            FileOutputStream(part).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                            if (!part.renameTo(cacheFile(url, folder))) part.delete()
                         }
                     }
                     mainHandler.post { cb(bitmap, url) }

@@ -22,7 +22,7 @@ class HospitalActivity : BaseCompatActivity() {
     private val adapter_ = hospital_adapter(this)
     private var cities_: List<Book> = emptyList()
     private var selected_ = -1
-    /** The chosen city's en, and the last page asked for it (a page is asked once unless it failed). */
+    /** The chosen city's en, and the last page asked for it (a page is asked once; after a failure only retry_list asks again). */
     private var city_ = ""
     private var page_ = 0
 
@@ -38,7 +38,7 @@ class HospitalActivity : BaseCompatActivity() {
             binding.error.visibility = View.INVISIBLE
             downloadCities()
         }
-        binding.retryList.setOnClickListener { onLoadMore(page_ + 1) }
+        binding.retryList.setOnClickListener { page_ -= 1; onLoadMore(page_ + 1) }
         downloadCities()
     }
 
@@ -100,7 +100,6 @@ class HospitalActivity : BaseCompatActivity() {
     private fun onListDownload(page: Int, details: MutableList<Detail>?, folder: String) {
         binding.progressBarList.visibility = View.INVISIBLE
         if (details == null) {
-            page_ = page - 1
             binding.errorList.visibility = View.VISIBLE
             return
         }
