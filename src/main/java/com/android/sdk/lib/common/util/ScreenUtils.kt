@@ -1,18 +1,14 @@
 package com.android.sdk.lib.common.util
 
-import android.content.res.Resources
-import android.util.TypedValue
-
 /**
- * Sizes of the screen in pixels, as the ad dialogs read them (one version as the property
- * screenWidth, another as getScreenWidth()).
+ * The ad code's name for com.zm.common.util.ScreenUtils (the com.android.sdk.lib.common package is
+ * the zm common library under its other name); it also reads the width as the property screenWidth.
  */
 object ScreenUtils {
     val screenWidth: Int
         @JvmName("screenWidth") get() = getScreenWidth()
 
-    fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+    fun getScreenWidth(): Int = com.zm.common.util.ScreenUtils.getScreenWidth()
 
-    fun dpToPx(dp: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics)
+    fun dpToPx(dp: Float): Float = com.zm.common.util.ScreenUtils.dpToPx(dp)
 }
