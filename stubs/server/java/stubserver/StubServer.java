@@ -74,6 +74,10 @@ public final class StubServer {
         route("GET", "h5.sample-health.example", "/diet", r -> html("diet.html"));
         route("GET", "web.example", "/vip", r -> html("vip.html"));
         route("GET", "web.example", "/vip/agreement", r -> html("vip_agreement.html"));
+        route("GET", "agreement.example docs.example", "/user.html", r -> html("user.html"));
+        route("GET", "agreement.example docs.example", "/secret.html", r -> html("secret.html"));
+        route("GET", "h5-jk.app.example", "/disease", StubServer::diseasePage);
+        route("GET", "h5-jk.app.example", "/hospital", StubServer::hospitalPage);
         route("POST", "api.healthapp.example", "/api/order/undifendOrder", StubServer::placeOrder);
         route("POST", "api.healthapp.example", "/api/order/notify", StubServer::orderPaid);
         route("POST", "api.example", "/api/health/hospital/categories", StubServer::hospitalCities);
@@ -151,6 +155,49 @@ public final class StubServer {
         int from = (int) Math.min((long) (page - 1) * size, items.size());
         return ok(Map.of("items", items.subList(from, Math.min(from + size, items.size()))));
     }
+
+    /** ?name_en= -> the page of that disease of diseases.json: its name and the departments, parts and symptoms it is filed under. */
+    @SuppressWarnings("unchecked")
+    static Reply diseasePage(Req r) throws IOException {
+        Map<String, Object> all = diseases();
+        Map<Object, Object> cn = new HashMap<>();
+        for (String group : List.of("departments", "parts", "symptoms"))
+            for (Object g : (List<Object>) all.get(group)) for (Object c : (List<?>) ((Map<?, ?>) g).get("childs")) cn.put(((Map<?, ?>) c).get("en"), ((Map<?, ?>) c).get("cn"));
+        String en = query(r, "name_en");
+        for (Object o : (List<Object>) all.get("diseases")) {
+            Map<String, Object> d = (Map<String, Object>) o;
+            if (!en.equals(d.get("name_en"))) continue;
+            StringBuilder body = new StringBuilder();
+            for (String[] f : new String[][] {{"departments", "就诊科室"}, {"parts", "发病部位"}, {"symptoms", "常见症状"}}) {
+                List<String> names = new ArrayList<>();
+                for (Object e : (List<?>) d.get(f[0])) names.add(String.valueOf(cn.getOrDefault(e, e)));
+                body.append("<p><b>").append(f[1]).append("：</b>").append(escape(String.join("、", names))).append("</p>\n");
+            }
+            return htmlPage(200, (String) d.get("name_cn"), body.toString());
+        }
+        return htmlPage(404, "未找到", "<p>没有这种疾病。</p>\n");
+    }
+
+    /** ?name_en= -> the page of that hospital of hospitals.json: its name, level, telephone and address. */
+    static Reply hospitalPage(Req r) throws IOException {
+        String en = query(r, "name_en");
+        for (Object city : data("hospitals.json"))
+            for (Object o : (List<?>) ((Map<?, ?>) city).get("hospitals")) {
+                Map<?, ?> h = (Map<?, ?>) o;
+                if (en.equals(h.get("name_en"))) return htmlPage(200, (String) h.get("name_cn"), "<p><b>等级：</b>" + escape((String) h.get("level"))
+                        + "</p>\n<p><b>电话：</b>" + escape((String) h.get("tel")) + "</p>\n<p><b>地址：</b>" + escape((String) h.get("address")) + "</p>\n");
+            }
+        return htmlPage(404, "未找到", "<p>没有这家医院。</p>\n");
+    }
+
+    /** A plain HTML page with this title as its heading. */
+    static Reply htmlPage(int status, String title, String body) {
+        String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + escape(title)
+                + "</title></head>\n<body style=\"font-family:sans-serif;margin:16px;color:#333\">\n<h3>" + escape(title) + "</h3>\n" + body + "</body></html>\n";
+        return new Reply(status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String escape(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
     // ---- login, the saved user and account deletion (issue 12): accounts of data/users.json, kept with the
     // tokens issued at login in store("users"); an account is "wx:<openid>" or "phone:<number>" ----
