@@ -423,7 +423,7 @@ public final class StubServer {
     /**
      * A signed-in user's order {order_type: 1 (VIP), order_type_id: a plan's id, title_body, pay_way: 3 Alipay | 1 WeChat}
      * -> what the payment app needs: Alipay's order string (its notify_url is where the payment is announced), or
-     * WeChat's prepay fields.
+     * WeChat's prepay fields, whose prepay id names the order and its notify_url in the same form.
      */
     @SuppressWarnings("unchecked")
     static Reply placeOrder(Req r) throws IOException {
@@ -433,11 +433,12 @@ public final class StubServer {
         if (intOf(q.get("order_type"), 0) != 1 || plan == null || (payWay != 1 && payWay != 3)) throw new IllegalArgumentException("order_type 1, the order_type_id of a plan, pay_way 1 or 3");
         String no = "VIP" + System.currentTimeMillis() + store("orders").size();
         store("orders").add(new ConcurrentHashMap<>(Map.of("no", no, "user", user.get("id"), "days", plan.get("days"), "paid", false)));
+        String notify = "&notify_url=" + URLEncoder.encode("http://api.healthapp.example/api/order/notify", StandardCharsets.UTF_8);
         if (payWay == 3) return ok(Map.of("sign", "out_trade_no=" + no + "&subject=" + URLEncoder.encode((String) plan.get("name"), StandardCharsets.UTF_8)
-                + "&total_amount=" + plan.get("price") + "&notify_url=" + URLEncoder.encode("http://api.healthapp.example/api/order/notify", StandardCharsets.UTF_8)));
-        String nonce = UUID.randomUUID().toString().replace("-", ""), time = String.valueOf(System.currentTimeMillis() / 1000);
-        return ok(Map.of("app_id", "wx-stub-app", "partner_id", "stub-merchant", "prepay_id", no, "package", "Sign=WXPay", "nonce_str", nonce,
-                "timestamp", time, "sign", String.format("%08X", (no + nonce + time).hashCode())));
+                + "&total_amount=" + plan.get("price") + notify));
+        String nonce = UUID.randomUUID().toString().replace("-", ""), time = String.valueOf(System.currentTimeMillis() / 1000), prepay = "out_trade_no=" + no + notify;
+        return ok(Map.of("app_id", "wx-stub-app", "partner_id", "stub-merchant", "prepay_id", prepay, "package", "Sign=WXPay", "nonce_str", nonce,
+                "timestamp", time, "sign", String.format("%08X", (prepay + nonce + time).hashCode())));
     }
 
     /**

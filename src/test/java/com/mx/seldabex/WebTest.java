@@ -24,6 +24,7 @@ import com.mx.seldabex.mainframe.LoginActivity;
 import com.mx.seldabex.mainframe.WebActivity;
 import com.mx.seldabex.userguide.UserGuide;
 import com.mx.seldabex.userguide.UserGuide2;
+import com.mx.seldabex.wxapi.WXPayEntryActivity;
 import com.umeng.umverify.UMVerifyHelper;
 
 import java.lang.reflect.Proxy;
@@ -218,6 +219,21 @@ public class WebTest {
         assertEquals("会员到期：" + LocalDate.now().plusDays(30), MineTest.text(main, R.id.dateline));
         assertEquals(avatar, MineTest.saved().getImage_url());
         assertTrue(avatar.startsWith("http://img.example/"));
+
+        // WeChat Pay: WeChat hands the paid order to the app's own entry screen, which closes the page
+        controller.pause();
+        WebActivity again = vipPage();
+        call(again, "doPay", MONTH.replace("\"pay_way\":3", "\"pay_way\":1"));
+        Intent[] entry = new Intent[1];
+        Ui.await(() -> {
+            for (Intent i; entry[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && WXPayEntryActivity.class.getName().equals(i.getComponent().getClassName())) entry[0] = i;
+            return entry[0] != null;
+        });
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, entry[0]).setup().get().isFinishing());
+        Ui.await(again::isFinishing);
+        controller.resume();
+        assertEquals("会员到期：" + LocalDate.now().plusDays(60), MineTest.text(main, R.id.dateline));
     }
 
     @Test
