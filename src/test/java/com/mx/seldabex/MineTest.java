@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,6 +109,15 @@ public class MineTest {
         login.findViewById(R.id.oneKey).performClick();
         Ui.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void contactServiceOnTheMineTabCopiesTheQqNumber() {
+        MainActivity main = mineTab(Robolectric.buildActivity(MainActivity.class));
+        Ui.tap(main.findViewById(R.id.service));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10001000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("QQ号已复制", toast());
     }
 
     @Test

@@ -143,14 +143,26 @@ public class QueryTest {
     }
 
     @Test
-    public void anUnreachableServerForATabsListShowsItsErrorAndRetryAsksAgain() throws Exception {
+    public void anUnreachableServerForATabsListShowsItsErrorAndRetryOrAnotherChoiceLoads() throws Exception {
         QueryPage page = openFromHome(R.id.query, QueryPage.class);
+        StubServer.dropNext(API, LIST);
+        choose(page, R.id.recyclerview_keShi, "内科", "心血管内科");
+        Ui.await(() -> page.findViewById(R.id.error_keShi).isShown());
+        Ui.tap(Ui.viewWithText(page.findViewById(R.id.recyclerview_keShi), "呼吸内科")); // another department, which loads
+        Ui.await(() -> diseases(page, R.id.fragment_list_keShi).equals(List.of("感冒", "支气管炎", "肺炎", "哮喘")));
+        assertFalse(page.findViewById(R.id.error_keShi).isShown());
+
         Ui.tap(page.findViewById(R.id.buWei));
         StubServer.dropNext(API, LIST);
         choose(page, R.id.recyclerview_buWei, "四肢", "关节");
         retryRecovers(page, R.id.error_buWei, R.id.retry_buWei,
                 () -> diseases(page, R.id.fragment_list_buWei).equals(List.of("痛风", "骨关节炎", "类风湿关节炎")));
-        assertFalse(page.findViewById(R.id.error_keShi).isShown());
+        StubServer.dropNext(API, LIST);
+        Ui.tap(Ui.viewWithText(page.findViewById(R.id.recyclerview_buWei), "腰背"));
+        Ui.await(() -> page.findViewById(R.id.error_buWei).isShown());
+        Ui.tap(Ui.viewWithText(page.findViewById(R.id.recyclerview_buWei), "关节")); // another part, which loads
+        Ui.await(() -> !page.findViewById(R.id.error_buWei).isShown());
+        assertEquals(List.of("痛风", "骨关节炎", "类风湿关节炎"), diseases(page, R.id.fragment_list_buWei));
     }
 
     @Test

@@ -75,10 +75,15 @@ public class StartTest {
         UserGuide questionnaire = Robolectric.buildActivity(UserGuide.class, guide).setup().get();
         assertNotNull(Ui.viewWithText(questionnaire.findViewById(R.id.rv_age1), "1990年")); // the default shows checked
         Ui.tap(Ui.viewWithText(questionnaire.findViewById(R.id.rv_sex), "女"));
+        StubServer.failNext("api.sample-health.example", "/api/health/save_health_info", 500);
         questionnaire.findViewById(R.id.report).performClick();
+        Ui.await(() -> "保存失败，请稍后重试".equals(MineTest.toast())); // the answers are not stored: it can be sent again
+        assertFalse(questionnaire.isFinishing());
+        assertEquals(-1, activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("sex", -1));
+        questionnaire.findViewById(R.id.report).performClick();
+        Ui.await(questionnaire::isFinishing);
         assertEquals(1, activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("sex", -1));
         assertEquals(Activity.RESULT_OK, shadowOf(questionnaire).getResultCode());
-        Ui.await(questionnaire::isFinishing);
         assertEquals(UserGuide2.class.getName(), shadowOf(questionnaire).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

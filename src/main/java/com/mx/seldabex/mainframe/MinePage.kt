@@ -23,6 +23,8 @@ class MinePage : Fragment() {
         val binding = MainframeMineBinding.inflate(inflater, container, false)
         this.binding = binding
         binding.login.setOnClickListener { onLogin() }
+        binding.my.setOnClickListener { onLogin() }
+        binding.service.setOnClickListener { SettingsActivity.onContactClick(context ?: return@setOnClickListener) }
         binding.settings.setOnClickListener { open(SettingsActivity::class.java) }
         binding.pay.setOnClickListener { open(VipGuideActivity::class.java) }
         binding.payGet.setOnClickListener { open(VipGuideActivity::class.java) }

@@ -493,7 +493,7 @@ class QueryPage : BaseCompatActivity() {
 
     /**
      * Null means failure. On success the adapter is reattached each time, and the ListView lookup
-     * is null-checked. The error view is hidden only by the matching retry handler.
+     * is null-checked, and the error view is hidden.
      */
     private fun onListDownload(dats: List<listData>?, isKeShi: Boolean) {
         if (isKeShi) {
@@ -503,6 +503,7 @@ class QueryPage : BaseCompatActivity() {
                 if (listView != null) {
                     listView.adapter = keShiAdapter_
                 }
+                error_keShi_?.visibility = View.INVISIBLE
             } else {
                 error_keShi_?.visibility = View.VISIBLE
             }
@@ -514,6 +515,7 @@ class QueryPage : BaseCompatActivity() {
                 if (listView != null) {
                     listView.adapter = buWeiAdapter_
                 }
+                error_buWei_?.visibility = View.INVISIBLE
             } else {
                 error_buWei_?.visibility = View.VISIBLE
             }

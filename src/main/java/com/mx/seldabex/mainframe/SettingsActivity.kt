@@ -2,6 +2,8 @@ package com.mx.seldabex.mainframe
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
+import android.content.Context.CLIPBOARD_SERVICE
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -83,11 +85,16 @@ class SettingsActivity:BaseCompatActivity() {
         findViewById<TextView>(R.id.cache_size).setText(cache_size)
     }
 
-    private fun onContactClick() {
-        val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-        val clipData = ClipData.newPlainText("qq","10001000" )
-        clipboardManager.setPrimaryClip(clipData)
-        ToastUtils.showLongToast(this, "QQ号已复制")
+    private fun onContactClick() = onContactClick(this)
+
+    companion object {
+        /** Copies the service QQ number; the Mine tab's 联系客服 does the same. */
+        fun onContactClick(context: Context) {
+            val clipboardManager = context.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+            val clipData = ClipData.newPlainText("qq","10001000" )
+            clipboardManager.setPrimaryClip(clipData)
+            ToastUtils.showLongToast(context, "QQ号已复制")
+        }
     }
 
     private fun onLoginClick() {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.LinearLayout
+import com.jalvono.frame.utils.ToastUtils
 import com.mx.seldabex.BaseCompatActivity
 import com.mx.seldabex.common.Utils
 import com.mx.seldabex.databinding.UserGuideBinding
@@ -23,9 +24,9 @@ import java.io.IOException
 import java.util.Calendar
 
 /**
- * First-run health questionnaire: sex, date of birth, height and weight. Saving stores them in
- * "userinfo" (sex there marks the questionnaire as done), sends them for the health report and
- * opens the report.
+ * First-run health questionnaire: sex, date of birth, height and weight. Saving sends them for the
+ * health report; once the server has them, they are stored in "userinfo" (sex there marks the
+ * questionnaire as done) and the report opens.
  */
 class UserGuide : BaseCompatActivity() {
     private lateinit var binding: UserGuideBinding
@@ -76,22 +77,27 @@ class UserGuide : BaseCompatActivity() {
         val birthday = "%04d-%02d-%02d".format(years[binding.rvAge1.selected], binding.rvAge2.selected + 1, binding.rvAge3.selected + 1)
         val height = heights[binding.rvHeight.selected]
         val weight = weights[binding.rvWeight.selected]
-        getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-            .putInt("sex", sex)
-            .putString("birthday", birthday)
-            .putInt("age", age())
-            .putInt("height", height)
-            .putInt("weight", weight)
-            .apply()
-        setResult(Activity.RESULT_OK)
         upload(JSONObject().put("sex", sex).put("birthday", birthday).put("age", age())
             .put("height", height).put("weight", weight))
     }
 
-    /** Opens the report once the answers are sent. */
-    private fun onUploaded() {
+    /** Stores the answers once the server has them, and opens the report. */
+    private fun onUploaded(answers: JSONObject) {
+        getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+            .putInt("sex", answers.getInt("sex"))
+            .putString("birthday", answers.getString("birthday"))
+            .putInt("age", answers.getInt("age"))
+            .putInt("height", answers.getInt("height"))
+            .putInt("weight", answers.getInt("weight"))
+            .apply()
+        setResult(Activity.RESULT_OK)
         startActivity(Intent(this, UserGuide2::class.java))
         finish()
+    }
+
+    /** The questionnaire stays open, so that the report can be asked for again. */
+    private fun onUploadFailed() {
+        ToastUtils.showSmallToast(this, "保存失败，请稍后重试")
     }
 
     /** The health report is made by the server from these answers, keyed by the device's udi. */
@@ -107,12 +113,13 @@ class UserGuide : BaseCompatActivity() {
             .build()
         OkHttpClient().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                handler.post { onUploaded() }
+                handler.post { onUploadFailed() }
             }
 
             override fun onResponse(call: Call, response: Response) {
+                val saved = runCatching { JSONObject(response.body!!.string()).getInt("error_code") == 0 }.getOrDefault(false)
                 response.close()
-                handler.post { onUploaded() }
+                handler.post { if (saved) onUploaded(answers) else onUploadFailed() }
             }
         })
     }
