@@ -3,10 +3,9 @@ package android.magic.sdk.ad
 import android.util.Size
 
 /**
- * The model id defaults to the large-image mode (1, Consts.IMAGE_MODE_LARG_IMG; Consts stays out of
- * the build), and the content size starts at 0x0.
+ * The model id defaults to the large-image mode, and the content size starts at 0x0.
  */
-class ADSlot constructor(showId : String, groupId : String, modelId : Int = 1) {
+class ADSlot constructor(showId : String, groupId : String, modelId : Int = Consts.IMAGE_MODE_LARG_IMG) {
     internal var mShowId: String = showId
     internal var mGroupId: String = groupId
     internal var mContentSize: Size = Size(0, 0)
