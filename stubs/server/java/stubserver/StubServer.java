@@ -590,6 +590,9 @@ public final class StubServer {
     /** The next request to host+path gets no answer: the connection is closed, as by an unreachable host. */
     public static void dropNext(String host, String path) { override(host, path, -1, ""); }
 
+    /** The next request to host+path is answered as usual, this many milliseconds late (a slow network). */
+    public static void delayNext(String host, String path, long millis) { override(host, path, -2, Long.toString(millis)); }
+
     /** The next request to host+path answers 200 with exactly this (JSON) body. */
     public static void answerNext(String host, String path, String body) { override(host, path, 200, body); }
 
@@ -648,6 +651,10 @@ public final class StubServer {
             if (o != null && (Integer) o[0] == -1) {
                 rec.put("status", -1);
                 return;
+            }
+            if (o != null && (Integer) o[0] == -2) {
+                try { Thread.sleep(Long.parseLong((String) o[1])); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+                o = null;
             }
             Reply reply;
             if (o != null) reply = new Reply((Integer) o[0], JSON, ((String) o[1]).getBytes(StandardCharsets.UTF_8));

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -70,6 +71,7 @@ public class EncyclopediaTest {
         Ui.await(() -> rows.getCount() == 19 && Ui.viewWithText(links, "急救常识") != null);
         assertEquals(HIGHLIGHT, ((TextView) Ui.viewWithText(links, "全部")).getCurrentTextColor());
         assertEquals(List.of("{\"page\":1,\"category_name\":\"\"}", "{\"page\":2,\"category_name\":\"\"}"), listAsked());
+        assertTrue(StubServer.requests(HOST, LIST).stream().allMatch(r -> "https".equals(r.get("scheme"))));
 
         View firstAid = Ui.viewWithText(links, "急救常识"); // the last chip, on a folded line
         assertFalse(firstAid.isShown());
@@ -87,6 +89,36 @@ public class EncyclopediaTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, article).setup().get();
         assertEquals("养生百科", ((TextView) web.findViewById(R.id.txt_title_center)).getText().toString());
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webGuide)).getLastLoadData().data.contains("用流动的凉水冲洗"));
+    }
+
+    @Test
+    public void aPageThatComesAfterAShortListShowsItsRows() throws Exception {
+        View page = encyclopedia(NewsTest.home());
+        AbsListView rows = NewsTest.rows(page);
+        Ui.await(() -> rows.getCount() == 11 && Ui.viewWithText(page.findViewById(R.id.links), "急救常识") != null);
+        StubServer.delayNext(HOST, LIST, 1500);
+        rows.setSelection(10); // page 2 of all articles is asked for, and comes late
+        Ui.await(() -> StubServer.requests(HOST, LIST).size() == 2);
+        Ui.tap(page.findViewById(R.id.more));
+        Ui.tap(Ui.viewWithText(page.findViewById(R.id.links), "急救常识"));
+        Ui.await(() -> rows.getChildCount() == 2 && rows.getChildAt(1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Ui.await(() -> rows.getCount() == 10); // the late page lands after the end row
+        assertTrue(Ui.viewWithText(rows, "孩子发烧，什么时候该去医院").isShown());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesComeIsNoCrash() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        StubServer.delayNext(HOST, CATEGORIES, 500);
+        View page = encyclopedia(controller.get());
+        Ui.await(() -> NewsTest.rows(page).getCount() == 11);
+        controller.pause().stop().destroy();
+        Ui.await(() -> StubServer.requests(HOST, CATEGORIES).get(0).containsKey("status"));
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.link)).getChildCount());
     }
 
     @Test

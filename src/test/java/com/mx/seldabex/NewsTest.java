@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,6 +87,46 @@ public class NewsTest {
         rows.setSelection(23); // page 3 held the last 3 news: the loading row at the end goes blank
         Ui.await(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(List.of(1, 2, 3), pagesAsked(FEED));
+        assertTrue(overHttps(FEED));
+    }
+
+    static boolean overHttps(String host) {
+        return StubServer.requests(host, LIST).stream().allMatch(r -> "https".equals(r.get("scheme")));
+    }
+
+    /** The list shows its one news and an end row, and asks for no page again. */
+    static void endsAfterOne(View screen, String host) throws InterruptedException {
+        AbsListView rows = rows(screen);
+        Ui.await(() -> rows.getCount() == 2);
+        rows.setSelection(1);
+        Ui.await(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(1), pagesAsked(host));
+    }
+
+    @Test
+    public void aFirstPageOfFewerThanTenNewsEndsTheList() throws Exception {
+        String one = "{\"error_code\":0,\"data\":[{\"title\":\"只此一条\",\"url_qcos\":\"http://img.example/news/1.png\","
+                + "\"content\":\"<p>内容</p>\",\"pub_time\":\"2026-11-20 08:30:00\",\"source\":\"健康时报\"}]}";
+        StubServer.answerNext(FEED, LIST, one);
+        endsAfterOne(home().getWindow().getDecorView(), FEED);
+        StubServer.answerNext(MORE, LIST, one);
+        endsAfterOne(Robolectric.buildActivity(MoreActivity.class).setup().get().getWindow().getDecorView(), MORE);
+    }
+
+    @Test
+    public void moreNewsAsksForEachPageOnce() throws Exception {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Ui.await(() -> !more.findViewById(R.id.progressBar).isShown());
+        AbsListView rows = rows(more.getWindow().getDecorView());
+        rows.setSelection(10);
+        // The loading row, bound again before the page comes (as each image arrives), asks for it once.
+        rows.getAdapter().getView(10, null, rows);
+        Ui.await(() -> rows.getAdapter().getCount() == 21);
+        assertEquals(List.of(1, 2), pagesAsked(MORE));
     }
 
     @Test
@@ -143,6 +184,7 @@ public class NewsTest {
         Ui.await(() -> !more.findViewById(R.id.progressBar).isShown());
         assertTrue(rows(more.getWindow().getDecorView()).isShown());
         assertEquals(List.of(1), pagesAsked(MORE));
+        assertTrue(overHttps(MORE));
         row(more.getWindow().getDecorView(), 0, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").findViewById(R.id.item).performClick();
         Intent article = shadowOf(more).getNextStartedActivity();
         assertEquals(R.layout.activity_web2, article.getIntExtra("layout", 0));

@@ -164,6 +164,21 @@ public class WebTest {
         Intent agreement = shadowOf(page).getNextStartedActivity();
         assertEquals("会员付款协议", agreement.getStringExtra("title"));
         assertEquals("http://web.example/vip/agreement", agreement.getStringExtra("url"));
+
+        // The token goes to the app's own pages only: not to a page opened elsewhere, nor to one the page moves on to.
+        call(page, "newTab", "{\"data\":{\"title\":\"活动\",\"url\":\"http://elsewhere.example/page\"}}");
+        WebActivity elsewhere = Robolectric.buildActivity(WebActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("", call(elsewhere, "getParams", "{\"data\":{}}"));
+        WebView view = page.findViewById(R.id.webGuide);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://elsewhere.example/page", null);
+        assertEquals("", call(page, "getParams", "{\"data\":{}}"));
+    }
+
+    @Test
+    public void aPageGivenOnlyItsContentShowsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", "健康新闻").putExtra("content", "<p>内容</p>");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals("<p>内容</p>", shadowOf((WebView) page.findViewById(R.id.webGuide)).getLastLoadData().data);
     }
 
     @Test

@@ -91,9 +91,8 @@ class ChronicActivity: BaseCompatActivity() {
             // The literal is a Long because it exceeds Int.MAX_VALUE; toInt keeps the ARGB bits,
             // giving an opaque colour.
             holder.title.setTextColor(0xFF35CDB6.toInt())
-            // Assignment replaces every paint flag with underline alone, clearing any flag set
-            // before.
-            holder.title.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Underline is added to the paint flags already set, anti-aliasing among them.
+            holder.title.paint.flags = holder.title.paint.flags or Paint.UNDERLINE_TEXT_FLAG
             holder.itemView.setOnClickListener {
                 val intent = Intent(holder.title.context, ChronicDetailActivity::class.java)
                 intent.putExtra("title", holder.title.text)

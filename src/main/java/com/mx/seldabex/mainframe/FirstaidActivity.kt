@@ -73,7 +73,7 @@ class FirstaidActivity : BaseCompatActivity() {
             holder.title.text = json!!.getJSONObject(position).getString("title")
             // The hex literal is a Long and is narrowed to an opaque ARGB Int.
             holder.title.setTextColor(0xFF35CDB6.toInt())
-            holder.title.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            holder.title.paint.flags = holder.title.paint.flags or Paint.UNDERLINE_TEXT_FLAG
             holder.itemView.setOnClickListener {
                 // The asset name joins the section and item ids, e.g. mid 2 and aid 5 open
                 // firstaid/detail_2_5.json; a missing asset makes open throw. The position is

@@ -131,12 +131,19 @@ class HomePage : Fragment() {
         }
         myHolder.itemView.findViewById<ImageView>(R.id.image).visibility = View.VISIBLE
         myHolder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+        // A row that was the end placeholder had these hidden.
+        myHolder.itemView.findViewById<View>(R.id.item).visibility = View.VISIBLE
+        myHolder.itemView.findViewById<View>(R.id.tv).visibility = View.VISIBLE
+        myHolder.itemView.findViewById<View>(R.id.image2).visibility = View.VISIBLE
+        myHolder.itemView.findViewById<View>(R.id.time).visibility = View.VISIBLE
         myHolder.itemView.findViewById<TextView>(R.id.tv).text = newsitem?.title
         myHolder.itemView.findViewById<TextView>(R.id.time).text = newsitem?.source
         if (newsitem?.image != null)
             myHolder.itemView.findViewById<ImageView>(R.id.image).setImageBitmap(newsitem.image)
         else if (newsitem != null && newsitem.broken)
             myHolder.itemView.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.heads2)
+        else
+            myHolder.itemView.findViewById<ImageView>(R.id.image).setImageDrawable(null)
         myHolder.itemView.findViewById<View>(R.id.item).setOnClickListener { OnItemClick(i) }
 
     }
@@ -191,7 +198,7 @@ class HomePage : Fragment() {
         json.put("page", page)
         json.put("size", "10")
         val body = json.toString().toRequestBody("application/json".toMediaType())
-        val request = Request.Builder().url("http://api.newsfeed.example/api/health/news/list")
+        val request = Request.Builder().url("https://api.newsfeed.example/api/health/news/list")
             .addHeader("ver", "1.5.0")
             .post(body)
             .build()
@@ -259,9 +266,9 @@ class HomePage : Fragment() {
                     myAdapter?.removeLast()
                     myAdapter?.add(list)
                 }
-                if (list.size < 10)
-                    dataend = true
             }
+            if (list.size < 10)
+                dataend = true
             myAdapter?.notifyDataSetChanged()
             val folder = context?.getExternalFilesDir("images").toString()
             for (i in list.indices) {

@@ -79,7 +79,7 @@ class MoreActivity : BaseCompatActivity() {
 		val requestBody = json.toString().toRequestBody("application/json".toMediaType())
 		val client = OkHttpClient()
 		val request = Request.Builder()
-			.url("http://api.example/api/health/news/list")
+			.url("https://api.example/api/health/news/list")
 			.addHeader("ver", "1.5.0")
 			.post(requestBody)
 			.build()
@@ -141,8 +141,8 @@ class MoreActivity : BaseCompatActivity() {
 					myAdapter?.removeLast()
 					myAdapter?.add(data)
 				}
-				if (data.size < 10) dataend = true
 			}
+			if (data.size < 10) dataend = true
 			myAdapter?.notifyDataSetChanged()
 			val imagePath = getExternalFilesDir("images").toString()
 			val size = data.size
@@ -201,10 +201,16 @@ class MoreActivity : BaseCompatActivity() {
 		else {
 			myHolder.itemView.findViewById<View>(R.id.image).visibility = View.VISIBLE
 			myHolder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+			// A row that was the end placeholder had these hidden.
+			myHolder.itemView.findViewById<View>(R.id.item).visibility = View.VISIBLE
+			myHolder.itemView.findViewById<View>(R.id.tv).visibility = View.VISIBLE
+			myHolder.itemView.findViewById<View>(R.id.image2).visibility = View.VISIBLE
+			myHolder.itemView.findViewById<View>(R.id.time).visibility = View.VISIBLE
 			myHolder.itemView.findViewById<TextView>(R.id.tv).text = content.title
 			myHolder.itemView.findViewById<TextView>(R.id.time).text = content.source
 			if (content.image != null) myHolder.itemView.findViewById<ImageView>(R.id.image).setImageBitmap(content.image)
 			else if (content.broken) myHolder.itemView.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.heads2)
+			else myHolder.itemView.findViewById<ImageView>(R.id.image).setImageDrawable(null)
 			myHolder.itemView.findViewById<View>(R.id.item).setOnClickListener { OnItemClick(i) }
 		}
 	}

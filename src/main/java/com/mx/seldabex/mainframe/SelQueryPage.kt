@@ -269,7 +269,7 @@ class SelQueryPage : BaseCompatActivity() {
         val call = client.newCall(request)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                handler_.post { onListDownload(null) }
+                handler_.post { if (id == itemid_) onListDownload(null) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -278,7 +278,7 @@ class SelQueryPage : BaseCompatActivity() {
                     var obj = JSONObject(data_)
                     var error_code = obj.getInt("error_code")
                     if (error_code != 0) {
-                        handler_.post { onListDownload(null) }
+                        handler_.post { if (id == itemid_) onListDownload(null) }
                         return
                     }
 
@@ -301,9 +301,9 @@ class SelQueryPage : BaseCompatActivity() {
                         } while (it < count)
                     }
 
-                    handler_.post { onListDownload(dats) }
+                    handler_.post { if (id == itemid_) onListDownload(dats) }
                 } catch (e: Exception) {
-                    handler_.post { onListDownload(null) }
+                    handler_.post { if (id == itemid_) onListDownload(null) }
                     return
                 }
             }

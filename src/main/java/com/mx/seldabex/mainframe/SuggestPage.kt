@@ -115,7 +115,8 @@ class SuggestPage : Fragment() {
         layoutCategory(link)
     }
     internal fun onDownloadCategory(data:ArrayList<String>?){
-        if(data == null) return
+        // A fragment that has left its activity (the app closed before the answer) has no context to inflate with.
+        if(data == null || context == null) return
         category = data
         val textpaint = Paint()
         textpaint.textSize = 18f*Utils.getDensity()
@@ -227,7 +228,7 @@ class SuggestPage : Fragment() {
         val mediaType = "application/json".toMediaType()
         val requestBody = data.toRequestBody(mediaType)
         val request = Request.Builder()
-            .url("http://api.example/api/health/encyclopedia/new_list")
+            .url("https://api.example/api/health/encyclopedia/new_list")
             .addHeader("ver", "1.5.0")
             .post(requestBody)
             .build()
@@ -342,6 +343,11 @@ class SuggestPage : Fragment() {
         }else{
             myHolder.itemView.findViewById<View>(R.id.image).visibility = View.VISIBLE
             myHolder.itemView.findViewById<View>(R.id.progressBar).visibility = View.INVISIBLE
+            // A row that was the end placeholder had these hidden.
+            myHolder.itemView.findViewById<View>(R.id.item).visibility = View.VISIBLE
+            myHolder.itemView.findViewById<View>(R.id.tv).visibility = View.VISIBLE
+            myHolder.itemView.findViewById<View>(R.id.image2).visibility = View.VISIBLE
+            myHolder.itemView.findViewById<View>(R.id.time).visibility = View.VISIBLE
             myHolder.itemView.findViewById<TextView>(R.id.tv).text = item.title
             val time = myHolder.itemView.findViewById<TextView>(R.id.time)
             time.text = item.source
@@ -351,6 +357,8 @@ class SuggestPage : Fragment() {
             }else if(item.broken){
                 val image = myHolder.itemView.findViewById<ImageView>(R.id.image)
                 image.setImageResource(R.drawable.heads2)
+            }else{
+                myHolder.itemView.findViewById<ImageView>(R.id.image).setImageDrawable(null)
             }
             myHolder.itemView.findViewById<View>(R.id.item).setOnClickListener{ OnItemClick(i) }
         }

@@ -2,6 +2,8 @@ package com.mx.seldabex.mainframe
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
@@ -48,8 +50,11 @@ class WebActivity : BaseCompatActivity() {
     var error: View? = null
     var p1 = 0
     var want_return = true
+    // The page shown now, set as each one starts: getParams hands the user's token only to the app's own pages.
+    @Volatile var pageUrl: String? = null
     companion object {
         var obj_: WebActivity? = null
+        private val OWN_HOSTS = setOf("web.example", "h5.sample-health.example", "h5-jk.app.example")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,6 +81,10 @@ class WebActivity : BaseCompatActivity() {
         error = findViewById(R.id.error)
         webGuide = findViewById(R.id.webGuide) as DWebView
         webGuide?.setWebViewClient(object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                pageUrl = url
+            }
+
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError ) {
                 this@WebActivity.onWebpageError()
             }
@@ -121,8 +130,9 @@ class WebActivity : BaseCompatActivity() {
             back.visibility = View.INVISIBLE
         }
 
-        var url = intent.getStringExtra("url").toString()
+        var url = intent.getStringExtra("url") ?: ""
         if ("" != url) {
+            pageUrl = url
             webGuide?.loadUrl(url)
         } else {
             val content = intent.getStringExtra("content")
@@ -193,6 +203,7 @@ class WebActivity : BaseCompatActivity() {
                 }
             }
             "getParams" -> {
+                if (Uri.parse(pageUrl ?: "").host !in OWN_HOSTS) return ""
                 val info = Utils.userInfo()
                 Utils.getUserInfo(this, info)
 
