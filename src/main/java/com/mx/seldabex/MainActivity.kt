@@ -134,15 +134,16 @@ class MainActivity : BaseCompatActivity() {
         if (Constants.DYNAMIC_REVIEW_STATE && user.token != "") {
             val t = user.token
             val udi = Device.getUDI()
+            // Each reply saves only what it refreshes, whichever of the two comes last.
             updateToken(t, udi) {
-                saveUserInfo(this, it, user.name, user.is_vip, user.vip_expiration_time, user.uid, user.image_url)
+                Utils.setToken(it)
             }
         }
 
         // 是否需要更新用户信息
         if (user.name != "") {
             Utils.getUserInfo(user.token) { uid: String, name: String, vip_expiration_time: String, is_vip: Boolean, image_url: String ->
-                saveUserInfo(this, user.token, name, is_vip, vip_expiration_time, uid, image_url)
+                saveUserInfo(this, Utils.getToken(), name, is_vip, vip_expiration_time, uid, image_url)
             }
         }
     }

@@ -36,7 +36,7 @@ public final class PhoneActivity extends f_2 {
         if (countdown > 0) {
             TextView sms = findViewById(R.id.sms);
             sms.setText(d.a_2.a("").append(countdown).append("").toString());
-            Handler handler = new Handler();
+            Handler handler = this.handler;
             handler.postDelayed(new IndexedRunnable(this, 1), 1000L);
         } else {
             TextView sms = findViewById(R.id.sms);
@@ -44,5 +44,11 @@ public final class PhoneActivity extends f_2 {
             TextView resetSms = findViewById(R.id.sms);
             resetSms.setTextColor(-1);
         }
+    }
+
+    // The countdown and the answers posted to the handler stop with the screen.
+    @Override protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

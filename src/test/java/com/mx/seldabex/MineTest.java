@@ -187,6 +187,12 @@ public class MineTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wechat).performClick();
         Ui.await(() -> "您还未安装微信客户端".equals(toast()));
+        SendAuth.Resp failed = new SendAuth.Resp();
+        failed.errCode = -3; // WeChat's "sending failed"
+        WXAPIFactory.answerForTest = failed;
+        login.findViewById(R.id.wechat).performClick();
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup().get().isFinishing());
+        Ui.await(() -> "微信授权失败".equals(toast()));
         login.findViewById(R.id.oneKey).performClick();
         Ui.await(() -> "登录失败，请尝试其他方式".equals(toast()));
 
@@ -285,6 +291,16 @@ public class MineTest {
             Map<String, Object> sent = StubServer.requests(USER_API, "/api/user/update_token").get(0);
             assertEquals("Bearer" + token, ((Map<?, ?>) sent.get("headers")).get("authorization"));
             assertEquals("{\"udi\":\"" + Device.getUDI() + "\"}", sent.get("body"));
+            assertEquals("https", sent.get("scheme"));
+
+            // With a saved name both are refreshed; whichever answer comes last, each keeps what the other saved.
+            for (String late : new String[] {"/api/user", "/api/user/update_token"}) {
+                String before = saved().getToken();
+                Utils.Companion.saveUserInfo(app, before, "旧名字", false, "", saved().getUid(), "");
+                StubServer.delayNext(USER_API, late, 800);
+                Robolectric.buildActivity(MainActivity.class).setup();
+                Ui.await(() -> saved().getName().equals("138****8000") && !saved().getToken().equals(before));
+            }
         } finally {
             reviewMode(false);
         }

@@ -116,6 +116,8 @@ public class WebTest {
         assertEquals("21.5", MineTest.text(report, R.id.bmi)); // 62 kg at the default 170 cm
         assertEquals("正常", MineTest.text(report, R.id.bmi_result));
         assertTrue(MineTest.text(report, R.id.desc).startsWith("您的体重在正常范围内"));
+        for (String path : new String[] {"/api/health/save_health_info", "/api/health/view_health_report"}) // they carry the user's token
+            assertEquals("https", StubServer.requests("api.sample-health.example", path).get(0).get("scheme"));
 
         report.findViewById(R.id.report).performClick();
         ShadowActivity.IntentForResult diet = shadowOf(report).getNextStartedActivityForResult();
@@ -227,6 +229,8 @@ public class WebTest {
         Ui.await(page::isFinishing);
         assertEquals("{\"order_type\":1,\"order_type_id\":1,\"title_body\":\"月度会员\",\"pay_way\":3}",
                 StubServer.requests(MineTest.USER_API, ORDER).get(0).get("body"));
+        assertEquals("https", StubServer.requests(MineTest.USER_API, ORDER).get(0).get("scheme"));
+        assertEquals("https", StubServer.requests(MineTest.USER_API, "/api/user").get(0).get("scheme"));
         shadowOf(guide).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         assertTrue(guide.isFinishing());
         controller.resume();

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Entry point for results from the WeChat SDK. It forwards login codes to UserUtil and reports
- * denials and cancels through wechatLoginError.
+ * denials, cancels and other failures through wechatLoginError.
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -58,10 +58,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             return;
         }
         int type = resp.getType();
-        // Other error codes fall through with no toast and no callback.
+        // Any other error code (sending failed, unsupported...) ends a login with an error too.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED://用户拒绝授权
-                // Only login results finish the activity. Share results leave it open.
                 if (type == type_login) {
                     Toast.makeText(this, "微信授权被拒绝", Toast.LENGTH_SHORT).show();
                     UserUtil.inst().wechatLoginError("微信授权被拒绝");
@@ -71,6 +70,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // Share refusals are also reported through wechatLoginError, with
                     // share-specific text.
                     UserUtil.inst().wechatLoginError("微信分享被拒绝");
+                    finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
@@ -81,6 +81,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                 } else if (type == type_share) {
                     Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
                     UserUtil.inst().wechatLoginError("分享取消");
+                    finish();
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -109,9 +110,16 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     }
                 } else if (type == type_share) {
                     Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 break;
-
+            default:
+                if (type == type_login) {
+                    Toast.makeText(this, "微信授权失败", Toast.LENGTH_SHORT).show();
+                    UserUtil.inst().wechatLoginError("微信授权失败");
+                }
+                finish();
+                break;
         }
     }
 }

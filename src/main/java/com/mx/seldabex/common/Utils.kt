@@ -190,7 +190,7 @@ class Utils {
          */
         fun getUserInfo(token: String, cb: (uid: String, name: String, vip_expiration_time: String,
                                             is_vip: Boolean, image_url: String) -> Unit) {
-            userCall("http://api.healthapp.example/api/user", token, JSONObject().put("xx", "xx")) { data ->
+            userCall("https://api.healthapp.example/api/user", token, JSONObject().put("xx", "xx")) { data ->
                 cb(data.optString("id"), data.optString("name"), data.optString("vip_expiration_time"),
                     data.optBoolean("is_vip"), data.optString("image_url"))
             }
@@ -198,7 +198,7 @@ class Utils {
 
         /** Trades token for a new one (review version); cb as for getUserInfo(token, cb). */
         fun updateToken(token: String, udi: String, cb: (String) -> Unit) {
-            userCall("http://api.healthapp.example/api/user/update_token", token, JSONObject().put("udi", udi)) { data ->
+            userCall("https://api.healthapp.example/api/user/update_token", token, JSONObject().put("udi", udi)) { data ->
                 data.optString("token").takeIf { it != "" }?.let(cb)
             }
         }

@@ -275,7 +275,7 @@ class WebActivity : BaseCompatActivity() {
 
         var client = OkHttpClient()
         var request = Request.Builder()
-            .url("http://api.healthapp.example/api/order/undifendOrder")
+            .url("https://api.healthapp.example/api/order/undifendOrder")
             .addHeader("ver", "1.5.0")
             .addHeader("Authorization", token)
             .addHeader("qid", Device.getQID())
@@ -411,7 +411,7 @@ class WebActivity : BaseCompatActivity() {
         )
         var client = OkHttpClient()
         var request = Request.Builder()
-            .url("http://api.healthapp.example/api/user")
+            .url("https://api.healthapp.example/api/user")
             .addHeader("Authorization", token)
             .addHeader("ver", "1.5.0")
             .post(body)

@@ -191,8 +191,9 @@ class KueOkHttp {
         config.method = "POST"
 
         // The value is compared exactly after lowercasing, so a type with parameters falls to the
-        // generic body. Without a Content-Type header, no body is built.
-        config.headers["Content-Type"]?.let {
+        // generic body. Without a Content-Type header the default one (which the merge adds to the
+        // headers) types the body, or none does.
+        (config.headers["Content-Type"] ?: defaultConfigs.headers["Content-Type"] ?: "").let {
             when (it.lowercase()) {
                 "multipart/form-data" -> {
                     val requestBodyBuilder = uploadRequestBody(config)

@@ -105,7 +105,7 @@ class UserGuide : BaseCompatActivity() {
         val handler = Handler(Looper.getMainLooper())
         val info = Utils.userInfo()
         Utils.getUserInfo(this, info)
-        val request = Request.Builder().url("http://api.sample-health.example/api/health/save_health_info")
+        val request = Request.Builder().url("https://api.sample-health.example/api/health/save_health_info")
             .addHeader("udi", Device.getUDI())
             .addHeader("ver", "1.5.0")
             .addHeader("Authorization", "Bearer" + info.token)

@@ -52,7 +52,7 @@ class UserGuide2 : BaseCompatActivity() {
             dataObj.toString().toRequestBody(("application/json").toMediaType())
 
         val client = OkHttpClient()
-        val url = "http://api.sample-health.example/api/health/view_health_report"
+        val url = "https://api.sample-health.example/api/health/view_health_report"
 
         val request: Request = Request.Builder().url(url)
             .addHeader("udi", udi)
