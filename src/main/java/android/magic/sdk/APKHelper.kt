@@ -29,7 +29,7 @@ object APKHelper {
      * @param path 应用程序路径
      */
     internal fun installAPK(path: String) {
-        val context = getContext()
+        val context = this.context
         val intent = Intent(Intent.ACTION_VIEW)
         val file = File(path)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -256,11 +256,10 @@ object APKHelper {
                 for (i in bytes.indices) {
                     hexValue += ((bytes[i] and 0xFF.toByte()) + 0x100).toString(16).substring(1).toUpperCase()
                 }
-                // The signum 1 keeps the digest positive, and toString(16) gives lowercase hex
-                // without leading zeros, so a digest starting with byte 0x0F yields 31 characters,
-                // not 32.
+                // The signum 1 keeps the digest positive; toString(16) gives lowercase hex without
+                // leading zeros, which the padding puts back, so every digest has 32 characters.
                 val bi = BigInteger(1, bytes)
-                return bi.toString(16)
+                return bi.toString(16).padStart(32, '0')
             }
         } catch (e: Exception) {
             // Any failure, including a null or unreadable file, yields "" rather than null.

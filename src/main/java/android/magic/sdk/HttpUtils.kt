@@ -12,6 +12,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URL
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 
@@ -32,11 +33,10 @@ object HttpUtils {
 
         val responseCode = conn.responseCode
 
-        // Any other status writes nothing and throws nothing, so callers only notice it through
-        // the md5 check, if one is given.
+        // Any other status writes nothing and fails the download.
         when (responseCode) {
             HttpURLConnection.HTTP_OK -> {
-                conn.inputStream.use { it.copyToWithProgress(o, onProgress = { bytesCopied ->
+                conn.inputStream.use { it.copyToWithProgress(o, currentByte = { bytesCopied ->
                     onProgress(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Total is -1 when the server sends no Content-Length; before API 24 it is
                         // also -1 for lengths over Integer.MAX_VALUE.
@@ -52,10 +52,12 @@ object HttpUtils {
                 // The first connection is closed before following Location, so only one connection
                 // is open per hop.
                 conn.disconnect()
-                val redirectUri = Uri.parse(location)
+                // A relative Location is resolved against the address that answered it.
+                val redirectUri = Uri.parse(URL(url, location).toString())
                 loadFileFormUriInternal(redirectUri, o, onProgress)
             }
             else -> {
+                throw IOException("HTTP $responseCode")
             }
         }
         conn.disconnect()
@@ -233,7 +235,7 @@ object HttpUtils {
                 }
 
                 onComplete(realName)
-            } catch (e: IOException) {
+            } catch (e: Throwable) {
                 onError(e)
             }
         }

@@ -29,7 +29,7 @@ class JSON {
         try {
           // The wrapped text must parse to exactly one element; an empty input gives "[]" and a
           // list like "1,2" gives two, so neither becomes a value.
-          val json = JSON(("[" + string + "]").toByteArray(StandardCharsets.UTF_8))
+          val json = JSON(JSONArray("[" + string + "]"))
           json.getJSONArray()?.also { jsonArray ->
             if (jsonArray.length() == 1) {
               parent = json
@@ -209,6 +209,9 @@ class JSON {
     }
     getLong()?.let { long -> return long == other.getLong() ?: return false }
     getString()?.let { string -> return string == other.getString() ?: return false }
-    return true
+    // A missing value equals only another missing one.
+    return other.rawString() == null
   }
+
+  override fun hashCode(): Int = (getList() ?: getMap() ?: rawString()).hashCode()
 }

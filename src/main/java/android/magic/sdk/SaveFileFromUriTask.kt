@@ -25,7 +25,7 @@ internal suspend fun saveFileFromUriTask(
     // 下载到临时文件
     try {
         val outputStream = FileOutputStream(File(tmpFileName))
-        HttpUtils.loadFileFormUriInternal(uri, outputStream, onProgress)
+        outputStream.use { HttpUtils.loadFileFormUriInternal(uri, outputStream, onProgress) }
         outputStream.close()
         val tmp = File(tmpFileName)
         // 判断MD5

@@ -16,7 +16,9 @@ public class ResultCallback extends EmptyCallback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        reporter.listener.onSuccess();
+        // An HTTP error status is a failed upload, as a failed call is.
+        if (response.isSuccessful()) reporter.listener.onSuccess();
+        else reporter.listener.onFailure(1);
     }
 
     @Override

@@ -23,6 +23,8 @@ public class ReportCallback extends EmptyCallback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        ((ReportListener) request.listener).onSuccess();
+        // An HTTP error status is a failed upload, as a failed call is.
+        if (response.isSuccessful()) ((ReportListener) request.listener).onSuccess();
+        else ((ReportListener) request.listener).onFailure(1);
     }
 }

@@ -79,7 +79,7 @@ class Consts {
         }
 
         fun getDataReportUrl() : String?{
-            return codecStr(if(isWonderfulApp()) DataReportUrl_Debug else DataReportUrl_Default)
+            return codecStr(if (ADConfig.mIsDebug) DataReportUrl_Debug else DataReportUrl_Default)
         }
 
         fun requestUrl() : String?{
