@@ -219,7 +219,7 @@ abstract class BaseFragment : Fragment() {
         toast(resources.getString(message))
     }
 
-    fun snackbar(view: View?, text: String? = "", duration: Int = Toast.LENGTH_SHORT) {
+    fun snackbar(view: View?, text: String? = "", duration: Int = Snackbar.LENGTH_SHORT) {
         view ?: return
         // A null text is shown as empty.
         Snackbar.make(view, text?:"", duration)

@@ -37,7 +37,8 @@ public class LoadingProgressDialog extends Dialog {
     }
 
     public static void showLoading(Context context){
-        if (mLoadingProgressDialog==null) {
+        // A dialog left from another activity is not reused: its window belongs to that one.
+        if (mLoadingProgressDialog==null || mLoadingProgressDialog.getOwnerActivity() != context) {
             mLoadingProgressDialog = new LoadingProgressDialog(context);
         }
         if (!mLoadingProgressDialog.isShowing()) {

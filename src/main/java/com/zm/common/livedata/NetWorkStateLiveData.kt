@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import androidx.lifecycle.MutableLiveData
-import com.zm.common.BaseActivity
 import com.zm.common.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,15 +33,16 @@ object NetWorkStateLiveData : MutableLiveData<Boolean>() {
 
     override fun onInactive() {  //调用了其他页面，自己的页面消失了
         super.onInactive()
-        BaseActivity.activity?.unregisterReceiver(broadcastReceiver)
+        BaseApplication.app?.unregisterReceiver(broadcastReceiver)
     }
 
     override fun onActive() {
         super.onActive() //页面刚显示时触发
         val filter = IntentFilter()
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-        // The receiver is registered only while there are active observers.
-        BaseActivity.activity?.registerReceiver(broadcastReceiver, filter)
+        // The receiver is registered only while there are active observers, on the application so
+        // that the same context unregisters it whichever activity is current.
+        BaseApplication.app?.registerReceiver(broadcastReceiver, filter)
     }
 
     //网络是否可用

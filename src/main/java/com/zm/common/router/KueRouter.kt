@@ -130,7 +130,7 @@ object KueRouter {
 
         val context = this.context?:return
         var exist = false
-        for (i in 0 until context.supportFragmentManager.backStackEntryCount - 1) {
+        for (i in 0 until context.supportFragmentManager.backStackEntryCount) {
             val backStack = context.supportFragmentManager.getBackStackEntryAt(i)
             if (backStack.name == path) {
                 exist = true
@@ -216,7 +216,7 @@ object KueRouter {
                         { p: Postcard -> p.withBundle(it.key, value) }
                     }
                     is List<*> -> {
-                        { p: Postcard -> p.withStringArrayList(it.key, value as ArrayList<String>) }
+                        { p: Postcard -> p.withStringArrayList(it.key, ArrayList(value as List<String>)) }
                     }
                     else -> {
                         // Serializable is tested first, so a value that is both goes as
@@ -275,7 +275,7 @@ object KueRouter {
         .filter {
             // Only "name_type=value" pairs are kept, e.g. "id_int=5&t_str=hi" gives {id=5,
             // t="hi"}. Without "?" the whole string is parsed.
-            !(it.indexOf("=") == -1 || it.indexOf("_") == -1)
+            !(it.indexOf("=") == -1 || it.indexOf("_") == -1 || it.indexOf("_") > it.indexOf("="))
         }
         .map {
             // Uses the first underscore, so "user_id_int=5" yields key "user", string "5".

@@ -117,7 +117,8 @@ open class DialogPool {
         synchronized(lock) {
             Timber.tag("DialogPool").d("thread = start")
             // A running pool is stopped, emptied and stripped of pending messages before a new
-            // worker is created.
+            // worker is created; the old worker ends as it wakes, since it is no longer the current
+            // one.
             if (this::currentThread.isInitialized && !stop.get()) {
                 Timber.tag("DialogPool").d("thread = reStart")
                 handler.removeCallbacksAndMessages(null)
@@ -125,9 +126,10 @@ open class DialogPool {
                 stop.set(true)
                 lock.notify()
             }
+            stop.set(false)
             object : Thread() {
                 override fun run() {
-                    while (!stop.get()) {
+                    while (!stop.get() && this@DialogPool.currentThread == this) {
                         synchronized(lock) {
                             queue.peek()?.let {
                                 val message = Message.obtain().apply {
@@ -143,7 +145,7 @@ open class DialogPool {
                         }
                     }
                 }
-            }.apply { start() }.run { currentThread = this }
+            }.also { currentThread = it }.start()
         }
     }
 

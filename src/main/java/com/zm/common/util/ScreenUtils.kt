@@ -173,7 +173,7 @@ class ScreenUtils {
          * Evaluated once on first access, and BaseApplication.app must be set by then.
          */
         val DP_ROUNDED: Float by lazy {
-            dpToPx(BaseApplication.app!!.resources.getDimension(R.dimen.dp_1))
+            BaseApplication.app!!.resources.getDimension(R.dimen.dp_1)
         }
 
         /**
@@ -297,12 +297,12 @@ class ScreenUtils {
 
         fun setNightScreenBrightness() {
             var brightness = getScreenBrightness()
-            // Caps the value at 30, then divides by 255. For example, 80 becomes 30, giving about
-            // 0.118.
+            // The brightness is a percentage: capped at 30, then scaled to 0..1. For example, 80
+            // becomes 30, giving 0.3.
             if (brightness >= 30) {
                 brightness = 30
             }
-            setScreenBrightness(brightness * 1.0f / 255, BaseActivity.activity)
+            setScreenBrightness(brightness * 1.0f / 100, BaseActivity.activity)
         }
 
         /**

@@ -36,13 +36,20 @@ public class RoundRectLayout extends RelativeLayout {
         // bottom-right, bottom-left. Each radius is used for both x and y, so corners are
         // circular.
         this.rect = new float[]{topLeft, topLeft, topRight, topRight, BottomRight, BottomRight, BottomLeft, BottomLeft};
+        this.path = null;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.path = null;
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // With no radii set, children draw without any clip.
         if (this.rect != null) {
-            // The path is built once from the size at the first draw after radii are set, then
+            // The path is built at the first draw after radii are set or the size changes, then
             // reused on later draws.
             if (this.path == null) {
                 int Width = this.getWidth();

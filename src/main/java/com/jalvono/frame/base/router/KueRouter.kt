@@ -196,7 +196,7 @@ object KueRouter {
 
                 when (value) {
                     is String -> postcard.withString(it.key, value)
-                    is List<*> -> postcard.withStringArrayList(it.key, value as ArrayList<String>)
+                    is List<*> -> postcard.withStringArrayList(it.key, ArrayList(value as List<String>))
                     is Short -> postcard.withShort(it.key, value)
                     is Int -> postcard.withInt(it.key, value)
                     is Long -> postcard.withLong(it.key, value)
@@ -236,8 +236,8 @@ object KueRouter {
             return
         }
         var find = false
-        // Searches back stack entries by name, excluding the topmost.
-        for (i in 0 until context!!.supportFragmentManager.backStackEntryCount - 1) {
+        // Searches back stack entries by name, the topmost included.
+        for (i in 0 until context!!.supportFragmentManager.backStackEntryCount) {
             val backStackEntry = context!!.supportFragmentManager.getBackStackEntryAt(i)
             if (backStackEntry.name == _path) {
                 find = true
@@ -306,9 +306,9 @@ object KueRouter {
         val params1 = uri.substring(uri.indexOf("?") + 1).split("&".toRegex()).toTypedArray()
         val map: LinkedHashMap<String, Any> = linkedMapOf()
         for (s in params1) {
-            // Segments need "name_type=value"; the key ends at the first '_'. Other segments are
-            // dropped.
-            if (s.indexOf("=") != -1 && s.indexOf("_") != -1) {
+            // Segments need "name_type=value"; the key ends at the first '_', which must come before
+            // the '='. Other segments are dropped.
+            if (s.indexOf("=") != -1 && s.indexOf("_") != -1 && s.indexOf("_") < s.indexOf("=")) {
                 when (val type = s.substring(s.indexOf("_") + 1, s.indexOf("="))) {
                     "str" -> map[s.substring(0, s.indexOf("_"))] = URLDecoder.decode(s.substring(s.indexOf("=") + 1))
                     "int" -> map[s.substring(0, s.indexOf("_"))] = s.substring(s.indexOf("=") + 1).toInt()

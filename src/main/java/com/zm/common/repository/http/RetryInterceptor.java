@@ -11,7 +11,6 @@ import java.io.InterruptedIOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.HttpHeaders;
 
 public class RetryInterceptor implements Interceptor {
 
@@ -59,7 +58,14 @@ public class RetryInterceptor implements Interceptor {
 
         if (isFail(response)) {
             //获取缓存结果
-            response = getCacheResponse(request);
+            // Without a cached one the server's own failed answer, if any, is returned.
+            Response cached = getCacheResponse(request);
+            if (cached != null) {
+                if (response != null) {
+                    response.close();
+                }
+                response = cached;
+            }
             if (response == null) {
                 throw saveException;
             }
@@ -73,7 +79,7 @@ public class RetryInterceptor implements Interceptor {
     }
 
     private boolean isFail(Response response) {
-        return response == null || !response.isSuccessful() || !HttpHeaders.hasBody(response);
+        return response == null || !response.isSuccessful();
     }
 
     private Response doRequest(Chain chain, Request request, int i) throws IOException{

@@ -7,6 +7,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -100,8 +101,8 @@ class KueOkHttp {
     fun configs(init: KueOkHttpDefaultConfig.() -> Unit) = defaultConfigs.init()
 
     fun get(init: RequestWrapper.() -> Unit): HttpResponse? {
-        // Starts from fresh defaults, not defaultConfigs. GET is set before init, so the caller
-        // may override it.
+        // Starts from fresh defaults; buildCall fills what the request leaves unset from
+        // defaultConfigs. GET is set before init, so the caller may override it.
         val wrap = RequestWrapper(KueOkHttpDefaultConfig())
         wrap.method = "GET"
         wrap.init()
@@ -117,13 +118,15 @@ class KueOkHttp {
         wrap.method = "POST"
 
         // Compares the whole header value, so a parameter such as a boundary prevents a match.
-        // Other types, including the default JSON one, leave requestBody unchanged.
-        wrap.headers["Content-Type"]?.also { contentType ->
+        // Other types, including the default JSON one, send body as that type; without a
+        // Content-Type it goes untyped.
+        (wrap.headers["Content-Type"] ?: "").also { contentType ->
             when (contentType.lowercase()) {
                 "multipart/form-data" -> uploadRequestBody(wrap).build().also { wrap.requestBody = it }
                 "application/x-www-form-urlencoded" -> FormBody.Builder().also { builder ->
                     wrap.data.keys.forEach { key -> builder.add(key, wrap.data[key].toString()) }
                 }.build().also { wrap.requestBody = it }
+                else -> wrap.requestBody = wrap.body.toRequestBody(contentType.toMediaTypeOrNull())
             }
         }
         return executeForResult(wrap)
@@ -172,9 +175,12 @@ class KueOkHttp {
 
     private fun invokeCallBack(wrap: RequestWrapper, response: Response?): HttpResponse? {
         return HttpResponse(this, response?.body?.string() ?: "", response?.code ?: 0, response?.message ?: "", null, wrap, response)
+            .also { result -> interceptors.response.handlers.forEach { it.fulfilled.invoke(result) } }
     }
 
     private fun buildCall(wrap: RequestWrapper): Call? {
+        // What the request leaves unset comes from defaultConfigs (set through configs()).
+        mergeConfig(defaultConfigs, wrap)
 
         val requestBuilder = Request.Builder()
             .also { builder ->
@@ -185,16 +191,16 @@ class KueOkHttp {
             .url("${wrap.baseURL}${wrap.url}")
             .method(wrap.method, wrap.requestBody)
 
-        // Seconds. A value of 0 or less falls back to defaultConfigs.timeout, whose default of 0
-        // means OkHttp applies no connect timeout. Read and write timeouts keep their 30 seconds.
+        // Milliseconds, as in the merge, which gives 30000 when neither config sets one. Read and
+        // write timeouts keep their 30 seconds.
         val timeout = when {
             wrap.timeout > 0 -> wrap.timeout
             else -> defaultConfigs.timeout
         }
 
-        // Null until create() has run. A sync request then gets an HttpResponse wrapping a null
-        // response, and an async request does nothing.
-        return httpclient?.newBuilder()?.connectTimeout(timeout, TimeUnit.SECONDS)?.build()?.newCall(requestBuilder.build())
+        // A request before create() gets the client create() makes with no interceptors.
+        httpclient ?: create(emptyList())
+        return httpclient?.newBuilder()?.connectTimeout(timeout, TimeUnit.MILLISECONDS)?.build()?.newCall(requestBuilder.build())
     }
 
     /**
