@@ -128,15 +128,20 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
 
     override fun onNativeFail(code: Int, msg: String?) {
         Logger.tag(tag).log("BaiduFeedAd onNativeFail")
+        failCode = code
+        failMessage = msg
+        noAdAction()
     }
 
     override fun onNativeLoad(nativeResponseList: MutableList<NativeResponse>?) {
         Logger.tag(tag).log("BaiduFeedAd onNativeLoad")
-        // Only the first response is used. A null or empty list is ignored without calling
-        // noAdAction.
+        // Only the first response is used. A null or empty list is no ad.
         val response = if (nativeResponseList != null && nativeResponseList.isNotEmpty()) {
             nativeResponseList[0]
-        } else return
+        } else {
+            noAdAction()
+            return
+        }
 
         mCanShow = false
         feedResponse = response
@@ -345,7 +350,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
         // The download block is shown only when all four app fields are present. Otherwise the H5
         // block is shown. Exactly one of the two is visible.
         if (isAppAd(response)) {
-            holder.appTitle.text = response.appPackage
+            holder.appTitle.text = response.title
             holder.appDesc.text = response.desc
             holder.appDownloadBtn.text = "立即下载"
 

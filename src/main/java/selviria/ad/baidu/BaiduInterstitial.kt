@@ -42,9 +42,10 @@ class BaiduInterstitial : AbstractAd() {
         }
 
         override fun onAdReady() {
-            // loadAD ran before the ad was ready, so it is shown here as soon as loading finishes.
+            // loadAD ran before the ad was ready, so it is shown here as soon as loading finishes;
+            // an ad taken from the producer is the cached one.
             if (pendingShow) {
-                interstitialAd?.run {
+                (interstitialAd ?: cachedAd)?.run {
                     showAd()
                 }
             }

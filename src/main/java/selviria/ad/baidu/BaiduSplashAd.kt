@@ -39,8 +39,9 @@ class BaiduSplashAd : AbstractAdView(), SplashInteractionListener {
     override fun loadAD(container: ViewGroup, show: Boolean) {
         super.loadAD(container, show)
 
-        // The held ad is cleared after showing so the same ad is shown only once.
-        if (readySplashAd != null) {
+        // The held ad is shown only when show asks for it, and cleared after showing so the same ad
+        // is shown only once.
+        if (show && readySplashAd != null) {
             readySplashAd!!.show(container)
             readySplashAd = null;
         } else {

@@ -31,6 +31,7 @@ import selviria.ad.repository.AdConfigManager
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
+import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 
 /**
@@ -217,6 +218,8 @@ object AdRepository {
                     val buf = ByteArray(1024)
                     while (!decompresser.finished()) {
                         val i: Int = decompresser.inflate(buf)
+                        // Truncated data: no more input will come, so the output stays empty.
+                        if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw DataFormatException("truncated")
                         out.write(buf, 0, i)
                     }
                     output = out.toByteArray()
@@ -548,7 +551,7 @@ object AdRepository {
                     try {
                         val jsonResponse = JSONObject(result)
                         Log.e("AdRepository", "当前ssp字符串result " + jsonResponse!!)
-                        ToastUtils.showLongToast(AdViewFactory.app, "当前网络返回数据" + jsonResponse!!)
+                        if (AdSdkConfig.isDebug()) ToastUtils.showLongToast(AdViewFactory.app, "当前网络返回数据" + jsonResponse!!)
                         CacheStrategy.setExpiresTime(
                             AdViewFactory.app,
                             jsonResponse!!.optLong("cache_time", 86400000L)

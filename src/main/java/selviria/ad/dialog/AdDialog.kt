@@ -62,11 +62,11 @@ class AdDialog(context: Context, data: AdResult, callback: AdDialogListener) :
         val whList = data.imageSize?.split("*")
 
         val imageW = whList?.get(0)?.toIntOrNull()
-        val imageH = whList?.get(1)?.toIntOrNull()
+        val imageH = whList?.getOrNull(1)?.toIntOrNull()
 
         // Width is capped at screen width minus 20dp, and height keeps the ratio. Example: cap
-        // 1020, "2000*1000" gives 1020x510, while "800*400" stays 800x400. A null or non-numeric
-        // part gives a 1020x1020 square.
+        // 1020, "2000*1000" gives 1020x510, while "800*400" stays 800x400. A null, missing or
+        // non-numeric part gives a 1020x1020 square.
         val finW = if (imageW == null || imageH == null || imageW >= ScreenUtils.screenWidth - ScreenUtils.dpToPx(20f)) (ScreenUtils.screenWidth - ScreenUtils.dpToPx(20f)).toFloat() else imageW.toFloat()
         val finH = if (imageW == null || imageH == null) (ScreenUtils.screenWidth - ScreenUtils.dpToPx(20f)).toFloat() else  finW / imageW * imageH
            if (image.layoutParams == null) image.layoutParams = FrameLayout.LayoutParams(finW.roundToInt(), finH.roundToInt()) else {

@@ -43,8 +43,10 @@ class NativeAd : BasePreloadAd() {
             // 预缓存视频资源（2 为视频广告）
             if (data.adPatternType == 2) {
                 // Video ads enter PreloadManager's cache through VideoCacheListener once their
-                // video file has cached.
+                // video file has cached; the others enter it at once.
                 data.preloadVideo(VideoCacheListener(data, this))
+            } else {
+                PreloadManager.addToCache(contentConfig, data)
             }
         }
     }

@@ -58,6 +58,10 @@ class SplashAd2 : AbstractAd() {
             }
 
             override fun onAdShowFail(error: AdError) {
+                failCode = error.code
+                failMessage = error.message ?: "未知错误"
+                getNoAdAction().invoke()
+                AdDisplayHelper.stopView(container)
             }
 
             override fun onAdSkip() {

@@ -56,12 +56,13 @@ internal class KsFeedAdProducer : BasePreloadAd() {
                 }
 
                 override fun onFeedAdLoad(list: List<KsFeedAd>?) {
-                    // A null or empty list only logs: status, pending and reporting stay unchanged
-                    // and no retry is made.
+                    // A null or empty list sets status 9 and retries, as the other loaders do.
                     if (list.isNullOrEmpty()) {
                         Log.d(
                             TAG, "请求广告为空 showId：${contentConfig.posid}"
                         )
+                        status = 9
+                        retryPreApply()
                         return
                     }
                     Log.d(

@@ -7,11 +7,11 @@ import com.kwad.sdk.api.KsScene
 import selviria.ad.data.AdConfig
 import selviria.ad.feed.KsLoadManagerHolder
 import selviria.ad.preload.BasePreloadAd
+import selviria.ad.preload.PreloadManager
 import selviria.ad.repository.AdConfigManager
 
 /**
- * Requests reward video ads and reports the outcome. Loaded ads are not added to the preload cache
- * here.
+ * Requests reward video ads, adds the loaded ones to the preload cache and reports the outcome.
  */
 class KsRewardVideoLoader : BasePreloadAd() {
 
@@ -51,6 +51,7 @@ class KsRewardVideoLoader : BasePreloadAd() {
                     Log.d(logTag, "请求广告为空 showId：${contentConfig.posid}")
                     return
                 }
+                adList.forEach { PreloadManager.addToCache(contentConfig, it) }
                 this@KsRewardVideoLoader.onLoaded()
                 this@KsRewardVideoLoader.onStatusChanged(2)
                 isPending = false

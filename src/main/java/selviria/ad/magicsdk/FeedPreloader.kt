@@ -52,6 +52,8 @@ class FeedPreloader: BasePreloadAd() {
                         contentConfig.posid,
                         contentConfig.adtype, contentConfig.reportData
                     )
+                    status = 9
+                    retryPreApply()
                     return
                 }
                 Log.d(tag2, "${adList.size}${contentConfig.posid}")

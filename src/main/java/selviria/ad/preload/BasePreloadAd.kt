@@ -20,6 +20,10 @@ abstract class BasePreloadAd {
     }
 
     lateinit var contentObj: AdConfig
+    /** The same config under the name the loaders use. */
+    var contentConfig: AdConfig
+        get() = contentObj
+        set(value) { contentObj = value }
     var posId = ""
     var errorMessage: String? = ""
     var pending = true

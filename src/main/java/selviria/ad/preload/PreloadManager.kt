@@ -489,7 +489,7 @@ object PreloadManager {
                     override fun onTick(millisUntilFinished: Long) {
                         val cache = preloadCache
                         // Retries stop as soon as any ad for the posid is cached.
-                        if (cache[adConfig.posid].isNullOrEmpty() && adConfig.preapply != null) {
+                        if (synchronized(PreloadManager) { cache[adConfig.posid].isNullOrEmpty() } && adConfig.preapply != null) {
                             if (adConfig.preapply!! > 0) {
                                 adConfig.preapply = adConfig.preapply!! - 1
                                 Log.w("adPreload", "如果5秒内未预加载到广告，执行重试 剩余preapply：${adConfig.preapply}次")

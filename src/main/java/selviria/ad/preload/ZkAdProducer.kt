@@ -40,9 +40,11 @@ class ZkAdProducer : BasePreloadAd() {
             private var cachedAd: RewardVideoAd2? = null
 
             override fun onAdLoaded(ad: RewardVideoAd2?) {
-                // A null ad is only logged: no status change, no report, no retry.
+                // A null ad sets status 9 and retries, as the other loaders do.
                 if (ad == null) {
                     Log.d(tag2, "请求广告为空 showId：${contentConfig.posid}")
+                    status = 9
+                    retryPreApply()
                 } else {
                     cachedAd = ad
                     onLoadSuccess.invoke()

@@ -58,17 +58,23 @@ class FullScreenAdView : AbstractAd() {
         this.sspName = sspName
         this.strategyId = weight
         this.posId = posId
-        // Unlike the express view, reportNoS is sent on every preload miss, with no config check
-        // first.
+        // As in the express view, a preload miss is reported only when the config marks this ssp
+        // and strategy as preloaded.
         if (checkPreload()) {
             AdConfigManager.reportApplyCache(sspName, weight, sessionId, posId)
             return this
-        } else {
+        } else if (AdConfigManager.checkIsPreload(sspName, weight)) {
             AdConfigManager.reportNoS(sspName, weight, sessionId, script?.contentObj?.reportData)
         }
         super.create(posId, sspName, weight)
         if (TTAdManagerHolder.get() != null) {
             mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
+        } else {
+            // Without the SDK no request can be made: the load fails at once.
+            failCode = -1
+            failMessage = "广告SDK未初始化"
+            noAdAction.invoke()
+            return this
         }
         val adSlot: AdSlot = AdSlot.Builder()
             .setCodeId(this.posId) //广告位id

@@ -139,6 +139,12 @@ public class AdScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("shown", "click", "dismissed"), heard);
+
+        // A size without its "*" shows the image as a square that fits the screen.
+        AdDialog single = new AdDialog(host, new AdResult(IMAGE, "600"), dialog.getListener());
+        single.show();
+        ImageView square = single.findViewById(id("ad_large_img"));
+        assertEquals(square.getLayoutParams().width, square.getLayoutParams().height);
     }
 
     @Test

@@ -108,7 +108,9 @@ public class KlevinSplashAd extends AbstractAd {
 
             @Override
             public void onAdError(int code, String msg) {
-
+                setErrorCode(code);
+                setErrorMessage(msg);
+                getOnLoadError().invoke();
             }
         });
         klevinSplashAd.show();
