@@ -71,7 +71,7 @@ public class EncyclopediaTest {
         Ui.await(() -> rows.getCount() == 19 && Ui.viewWithText(links, "急救常识") != null);
         assertEquals(HIGHLIGHT, ((TextView) Ui.viewWithText(links, "全部")).getCurrentTextColor());
         assertEquals(List.of("{\"page\":1,\"category_name\":\"\"}", "{\"page\":2,\"category_name\":\"\"}"), listAsked());
-        assertTrue(StubServer.requests(HOST, LIST).stream().allMatch(r -> "https".equals(r.get("scheme"))));
+        assertTrue(NewsTest.overHttps(HOST, LIST));
 
         View firstAid = Ui.viewWithText(links, "急救常识"); // the last chip, on a folded line
         assertFalse(firstAid.isShown());

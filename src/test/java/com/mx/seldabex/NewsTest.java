@@ -87,11 +87,12 @@ public class NewsTest {
         rows.setSelection(23); // page 3 held the last 3 news: the loading row at the end goes blank
         Ui.await(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(List.of(1, 2, 3), pagesAsked(FEED));
-        assertTrue(overHttps(FEED));
+        assertTrue(overHttps(FEED, LIST));
     }
 
-    static boolean overHttps(String host) {
-        return StubServer.requests(host, LIST).stream().allMatch(r -> "https".equals(r.get("scheme")));
+    /** Every request to host+path so far went over https. */
+    static boolean overHttps(String host, String path) {
+        return StubServer.requests(host, path).stream().allMatch(r -> "https".equals(r.get("scheme")));
     }
 
     /** The list shows its one news and an end row, and asks for no page again. */
@@ -184,7 +185,7 @@ public class NewsTest {
         Ui.await(() -> !more.findViewById(R.id.progressBar).isShown());
         assertTrue(rows(more.getWindow().getDecorView()).isShown());
         assertEquals(List.of(1), pagesAsked(MORE));
-        assertTrue(overHttps(MORE));
+        assertTrue(overHttps(MORE, LIST));
         row(more.getWindow().getDecorView(), 0, "秋冬流感高发，专家提醒老人和儿童尽早接种疫苗").findViewById(R.id.item).performClick();
         Intent article = shadowOf(more).getNextStartedActivity();
         assertEquals(R.layout.activity_web2, article.getIntExtra("layout", 0));
