@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import i.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.IndexedClickListener;
 import callbacks.IndexedRunnable;
 
-public final class PhoneActivity extends f_2 {
+public final class PhoneActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
     public int countdown;
     public Handler handler = new Handler();
@@ -22,8 +23,8 @@ public final class PhoneActivity extends f_2 {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone);
-        i.a_2 actionBar = p();
-        if (actionBar != null) actionBar.c();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.hide();
         TextView sms = findViewById(R.id.sms);
         sms.setOnClickListener(new IndexedClickListener(this, 0));
         TextView login = findViewById(R.id.login);
@@ -35,7 +36,7 @@ public final class PhoneActivity extends f_2 {
         countdown--;
         if (countdown > 0) {
             TextView sms = findViewById(R.id.sms);
-            sms.setText(d.a_2.a("").append(countdown).append("").toString());
+            sms.setText(new StringBuilder("").append(countdown).append("").toString());
             Handler handler = this.handler;
             handler.postDelayed(new IndexedRunnable(this, 1), 1000L);
         } else {
