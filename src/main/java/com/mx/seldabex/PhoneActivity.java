@@ -1,6 +1,7 @@
 package com.mx.seldabex;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
@@ -12,13 +13,9 @@ import callbacks.IndexedClickListener;
 import callbacks.IndexedRunnable;
 
 public final class PhoneActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
     public int countdown;
     public Handler handler = new Handler();
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,13 +34,11 @@ public final class PhoneActivity extends AppCompatActivity {
         if (countdown > 0) {
             TextView sms = findViewById(R.id.sms);
             sms.setText(new StringBuilder("").append(countdown).append("").toString());
-            Handler handler = this.handler;
             handler.postDelayed(new IndexedRunnable(this, 1), 1000L);
         } else {
             TextView sms = findViewById(R.id.sms);
             sms.setText("");
-            TextView resetSms = findViewById(R.id.sms);
-            resetSms.setTextColor(-1);
+            sms.setTextColor(Color.WHITE);
         }
     }
 
