@@ -51,6 +51,3 @@ class DepartmentAdapter(private val activity: Activity) : BaseAdapter() {
         activity.startActivity(intent)
     }
 }
-
-/** The department lookup's name for the same list. */
-typealias jsxs = DepartmentAdapter

@@ -47,8 +47,8 @@ class QueryPage : BaseCompatActivity() {
     var loadding_: View? = null
     var loadding_buWei_: View? = null
     var loadding_keShi_: View? = null
-    var keShiAdapter_: jsxs = jsxs(this)
-    var buWeiAdapter_: jsxs = jsxs(this)
+    var keShiAdapter_: DepartmentAdapter = DepartmentAdapter(this)
+    var buWeiAdapter_: DepartmentAdapter = DepartmentAdapter(this)
     /**
      * A no-argument Handler binds to the looper of the thread that builds the activity, which is
      * the main thread. OkHttp callbacks run on worker threads, so every view update is posted
