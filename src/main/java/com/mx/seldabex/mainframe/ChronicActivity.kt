@@ -63,8 +63,8 @@ class ChronicActivity: BaseCompatActivity() {
             holder.list.adapter = adapter
         }
 
-        fun setJsonArray(jsonObject: JSONArray) {
-            json = jsonObject
+        fun setJsonArray(jsonArray: JSONArray) {
+            json = jsonArray
         }
 
         override fun getItemCount(): Int {

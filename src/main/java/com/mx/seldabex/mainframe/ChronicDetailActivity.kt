@@ -68,7 +68,7 @@ class ChronicDetailActivity: BaseCompatActivity() {
 
         // Both setters must run before attachment, because getItemCount and clicks read lateinit
         // fields.
-        adapter.setJsonObject(json)
+        adapter.setJsonArray(json)
         recycler.adapter = adapter
 
         binding.returnIcon.setOnClickListener {
@@ -82,7 +82,7 @@ class ChronicDetailActivity: BaseCompatActivity() {
          * UninitializedPropertyAccessException.
          */
         private lateinit var clickListener: ItemClickListener
-        private lateinit var jsonObject: JSONArray
+        private lateinit var jsonArray: JSONArray
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
@@ -93,7 +93,7 @@ class ChronicDetailActivity: BaseCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: ContentsViewHolder, position: Int) {
-            holder.textView.text = jsonObject.getJSONObject(position).getString("title")
+            holder.textView.text = jsonArray.getJSONObject(position).getString("title")
 
             holder.itemView.setOnClickListener {
                 // Passes the position captured at bind time, which indexes the same array the
@@ -102,13 +102,13 @@ class ChronicDetailActivity: BaseCompatActivity() {
             }
         }
 
-        override fun getItemCount(): Int { return jsonObject.length() }
+        override fun getItemCount(): Int { return jsonArray.length() }
 
         fun setListItemClickListener(listener: ItemClickListener) {
             clickListener = listener
         }
 
-        fun setJsonObject(json: JSONArray) { jsonObject = json }
+        fun setJsonArray(json: JSONArray) { jsonArray = json }
     }
 
     class ContentsViewHolder(binding: ItemChronicDetailLayoutBinding): RecyclerView.ViewHolder(binding.root) {

@@ -121,8 +121,8 @@ class FirstaidActivity : BaseCompatActivity() {
                 R.drawable.firstaid_6
         )
 
-        fun setJsonArray(jsonObject: JSONArray) {
-            json = jsonObject
+        fun setJsonArray(jsonArray: JSONArray) {
+            json = jsonArray
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentsViewHolder {

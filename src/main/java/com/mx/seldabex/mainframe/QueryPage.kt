@@ -277,10 +277,10 @@ class QueryPage : BaseCompatActivity() {
 
         // 填写数据
         adapter_keShi_ = BookAdapter(this, datas_keShi_)
-        adapter_keShi_!!.setBind { viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int -> onBindKeShiGroupHolder(viewHolder, groupPosition, childPosition) }
+        adapter_keShi_!!.setBind { viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int -> onBindKeShiChildHolder(viewHolder, groupPosition, childPosition) }
         // The group count is read when each group is bound, so the last-group check follows the
         // list's current size.
-        adapter_keShi_!!.setGroupHolder { viewHolder: BookViewHolder, groupPosition: Int, screenWidth: Int, groupnode: String -> onSetGroupHolder(viewHolder, groupPosition, screenWidth, groupnode, datas_keShi_!!.size) }
+        adapter_keShi_!!.setGroupHolder { viewHolder: BookViewHolder, groupPosition: Int, position: Int, groupnode: String -> onSetGroupHolder(viewHolder, groupPosition, position, groupnode, datas_keShi_!!.size) }
         adapter_keShi_!!.setOnItemClickListener(object : OnRecyclerViewListener.OnItemClickListener {
             override fun onGroupItemClick(position: Int, groupPosition: Int, view: View?) {
             }
@@ -293,8 +293,8 @@ class QueryPage : BaseCompatActivity() {
         recyclerview_keShi_?.setAdapter(adapter_keShi_)
         adapter_keShi_?.notifyDataSetChanged()
         adapter_buWei_ = BookAdapter(this, datas_buWei_)
-        adapter_buWei_!!.setBind { viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int -> onBindBuWeiGroupHolder(viewHolder, groupPosition, childPosition) }
-        adapter_buWei_!!.setGroupHolder { viewHolder: BookViewHolder, groupPosition: Int, screenWidth: Int, groupnode: String -> onSetGroupHolder(viewHolder, groupPosition, screenWidth, groupnode, datas_buWei_!!.size) }
+        adapter_buWei_!!.setBind { viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int -> onBindBuWeiChildHolder(viewHolder, groupPosition, childPosition) }
+        adapter_buWei_!!.setGroupHolder { viewHolder: BookViewHolder, groupPosition: Int, position: Int, groupnode: String -> onSetGroupHolder(viewHolder, groupPosition, position, groupnode, datas_buWei_!!.size) }
         adapter_buWei_!!.setOnItemClickListener(object : OnRecyclerViewListener.OnItemClickListener {
             override fun onGroupItemClick(position: Int, groupPosition: Int, view: View?) {
             }
@@ -313,7 +313,7 @@ class QueryPage : BaseCompatActivity() {
      * groups, positions 0, 1 and 2 get 11, 12 and 13. With one group, position 0 is both first and
      * last, and the first branch wins with rect_11.
      */
-    private fun onSetGroupHolder(viewHolder: BookViewHolder, groupPosition: Int, screenWidth: Int, groupnode: String, groupCount: Int) {
+    private fun onSetGroupHolder(viewHolder: BookViewHolder, groupPosition: Int, position: Int, groupnode: String, groupCount: Int) {
 
         // 填写组数据
         viewHolder.tvTitle.text = groupnode
@@ -333,7 +333,7 @@ class QueryPage : BaseCompatActivity() {
      * The else branch resets the colour because recycled holders still carry the highlight of the
      * row they last showed.
      */
-    private fun onBindKeShiGroupHolder(viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int) {
+    private fun onBindKeShiChildHolder(viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int) {
 
         // 标记选中项
         if (groupPosition_keShi_ == groupPosition && childPosition_keShi_ == childPosition) {
@@ -343,7 +343,7 @@ class QueryPage : BaseCompatActivity() {
         }
     }
 
-    private fun onBindBuWeiGroupHolder(viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int) {
+    private fun onBindBuWeiChildHolder(viewHolder: BookViewHolder, groupPosition: Int, childPosition: Int) {
 
         // 标记选中项
         if (groupPosition_buWei_ == groupPosition && childPosition_buWei_ == childPosition) {

@@ -46,7 +46,7 @@ class SelQueryPage : BaseCompatActivity() {
     var handler_ = Handler()
     var itemid_ = ""
     /**
-     * -1 in both positions means no child is selected, so no row matches in onBindGroupHolder
+     * -1 in both positions means no child is selected, so no row matches in onBindChildHolder
      * until the first click.
      */
     var groupPosition_: Int = -1
@@ -188,10 +188,10 @@ class SelQueryPage : BaseCompatActivity() {
         adapter = BookAdapter(this, mDatas)
 
         adapter!!.setBind { holder, groupPos, childPos ->
-            onBindGroupHolder(holder, groupPos, childPos)
+            onBindChildHolder(holder, groupPos, childPos)
         }
 
-        adapter!!.setGroupHolder { holder, groupPos, grouppos, groupData ->
+        adapter!!.setGroupHolder { holder, groupPos, position, groupData ->
             onSetGroupHolder(holder, groupPos, groupData)
         }
 
@@ -338,7 +338,7 @@ class SelQueryPage : BaseCompatActivity() {
     }
 
     // Highlights the currently selected child entry
-    private fun onBindGroupHolder(holder: BookViewHolder, groupPos: Int, childPos: Int) {
+    private fun onBindChildHolder(holder: BookViewHolder, groupPos: Int, childPos: Int) {
         // The colour is set in both branches because recycled holders keep the colour from their
         // last bind.
         if ((groupPosition_ == groupPos) && (childPosition_ == childPos)) {

@@ -45,8 +45,8 @@ class UserGuide2 : BaseCompatActivity() {
         val udi = Device.getUDI()
 
         // Token
-        val caches = Utils.userInfo()
-        Utils.getUserInfo(this, caches)
+        val info = Utils.userInfo()
+        Utils.getUserInfo(this, info)
 
         val body: RequestBody =
             dataObj.toString().toRequestBody(("application/json").toMediaType())
@@ -57,7 +57,7 @@ class UserGuide2 : BaseCompatActivity() {
         val request: Request = Request.Builder().url(url)
             .addHeader("udi", udi)
             .addHeader("ver", "1.5.0")
-            .addHeader("Authorization", "Bearer" + caches.token)
+            .addHeader("Authorization", "Bearer" + info.token)
             .post(body)
             .build()
         val call = client.newCall(request)

@@ -91,8 +91,8 @@ object TonicService {
 
 			override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
 					try {
-							val report: String = response.body?.string() ?: ""
-							val jsonObject = JSONObject(report)
+							val text: String = response.body?.string() ?: ""
+							val jsonObject = JSONObject(text)
 							if (jsonObject.getInt("error_code") != 0) {
 								callback.onFailure()
 								return
