@@ -238,8 +238,8 @@ public class UserUtil {
                 .toString();
 
 
-        HttpUrl parse = HttpUrl.parse(code_url);
-        HttpUrl.Builder builder = parse.newBuilder();
+        HttpUrl url = HttpUrl.parse(code_url);
+        HttpUrl.Builder builder = url.newBuilder();
         //3、创建client对象
         OkHttpClient okHttpClient = new OkHttpClient();
         //4、创建Request对象

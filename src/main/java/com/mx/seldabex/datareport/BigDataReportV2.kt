@@ -32,11 +32,11 @@ object BigDataReportV2 {
         report(BigDataReportKey.JINGPIN_EN.value, sub_en)
     }
 
-    fun reportNewComerEvent(sub_en: String, p1: String) {
-        report(BigDataReportKey.NEW_COMER_EN.value, sub_en, listOf(p1))
+    fun reportNewComerEvent(sub_en: String, param: String) {
+        report(BigDataReportKey.NEW_COMER_EN.value, sub_en, listOf(param))
     }
 
-    fun reportKingEvent(sub_en: String, p1: String) {
-        report(BigDataReportKey.KING_EN.value, sub_en, listOf(p1))
+    fun reportKingEvent(sub_en: String, param: String) {
+        report(BigDataReportKey.KING_EN.value, sub_en, listOf(param))
     }
 }

@@ -52,13 +52,13 @@ class ChronicActivity: BaseCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: ContentsViewHolder, position: Int) {
-            val obj = json.getJSONObject(position)
-            holder.title.text = obj.getString("main")
-            val mid: Int = obj.getInt("mid")
+            val section = json.getJSONObject(position)
+            holder.title.text = section.getString("main")
+            val mid: Int = section.getInt("mid")
             // Each bind builds a fresh nested adapter for that section's "sub" entries, keyed by
             // its mid.
             val adapter = ChronicActivity.ItemAdapter()
-            val jsonArray = obj.getJSONArray("sub")
+            val jsonArray = section.getJSONArray("sub")
             adapter.setParameter(mid, jsonArray)
             holder.list.adapter = adapter
         }

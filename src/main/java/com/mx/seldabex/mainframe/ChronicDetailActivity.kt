@@ -47,19 +47,19 @@ class ChronicDetailActivity: BaseCompatActivity() {
 
         adapter.setListItemClickListener(object: ItemClickListener {
             override fun onClick(position: Int) {
-                val obj = json.getJSONObject(position)
-                val mid: Int = obj.getInt("mid")
-                val aid: Int = obj.getInt("aid")
+                val item = json.getJSONObject(position)
+                val mid: Int = item.getInt("mid")
+                val aid: Int = item.getInt("aid")
                 // The detail file is keyed by both ids: mid 3 and aid 7 read
                 // chronic/detail_3_7.json.
                 val str = assets.open("chronic/detail_${mid}_${aid}.json").bufferedReader().use { it.readText() }
-                val obj2 = JSONObject(str)
+                val detail = JSONObject(str)
 
-                intent2.putExtra("title", obj2.getJSONObject("data").getString("title"))
+                intent2.putExtra("title", detail.getJSONObject("data").getString("title"))
                 intent2.putExtra("url", "")
                 // The body is wrapped in a font tag and a centred disclaimer is appended; it
                 // travels as content alongside an empty url.
-                val content = "<font size=\"10\" color=\"#666666\">"+ obj2.getJSONObject("data").getString("content") + "</font>" +
+                val content = "<font size=\"10\" color=\"#666666\">"+ detail.getJSONObject("data").getString("content") + "</font>" +
                         "<br><br><br><center><font size=\"6\" color=\"#707070\">内容仅做参考，不能作为诊断及医疗的依据!</font></center>"
                 intent2.putExtra("content", content)
                 startActivity(intent2)

@@ -104,10 +104,10 @@ class FirstaidActivity : BaseCompatActivity() {
     /**
      * Exactly one binding is expected; if both are null the !! throws.
      */
-    class ContentsViewHolder(binding1: FirstaidListListBinding?, binding2: FirstaidListGridBinding?) : RecyclerView.ViewHolder(binding1?.root ?: binding2!!.root) {
-        val title: TextView = binding1?.title ?: binding2!!.title
-        val list: RecyclerView = binding1?.list ?: binding2!!.list
-        val image: ImageView? = binding1?.image
+    class ContentsViewHolder(listRow: FirstaidListListBinding?, gridRow: FirstaidListGridBinding?) : RecyclerView.ViewHolder(listRow?.root ?: gridRow!!.root) {
+        val title: TextView = listRow?.title ?: gridRow!!.title
+        val list: RecyclerView = listRow?.list ?: gridRow!!.list
+        val image: ImageView? = listRow?.image
     }
 
     class ContentsAdapter : RecyclerView.Adapter<ContentsViewHolder>() {

@@ -104,15 +104,15 @@ class MoreActivity : BaseCompatActivity() {
 					if (count > 0) {
 						var i = 0
 						while (true) {
-							val data1 = HomePage.data()
-							val ten = jsonArray[i] as JSONObject
-							data1.title = ten.getString("title")
-							data1.imageurl = ten.getString("url_qcos")
-							data1.content = ten.getString("content")
-							data1.pub_time = ten.getString("pub_time")
-							data1.image = Utils.getCacheImage(data1.imageurl, imagePath)
-							if (ten.has("source")) data1.source = ten.getString("source")
-							data.add(data1)
+							val news = HomePage.data()
+							val item = jsonArray[i] as JSONObject
+							news.title = item.getString("title")
+							news.imageurl = item.getString("url_qcos")
+							news.content = item.getString("content")
+							news.pub_time = item.getString("pub_time")
+							news.image = Utils.getCacheImage(news.imageurl, imagePath)
+							if (item.has("source")) news.source = item.getString("source")
+							data.add(news)
 							if (++i >= count) break
 						}
 					}

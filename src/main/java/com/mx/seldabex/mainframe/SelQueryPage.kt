@@ -142,14 +142,14 @@ class SelQueryPage : BaseCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     // Any failure to read or parse the body is handled by the catch below.
-                    var obj = JSONObject(response.body?.string())
-                    var error_code = obj.getInt("error_code")
+                    var json = JSONObject(response.body?.string())
+                    var error_code = json.getInt("error_code")
                     if (error_code != 0) {
                         handler_.post { onDownloadCategories(null) }
                         return
                     }
 
-                    var data = obj.getJSONObject("data")
+                    var data = json.getJSONObject("data")
                     var parts = parseData("parts", data)
 
                     handler_.post { onDownloadCategories(parts) }
@@ -275,14 +275,14 @@ class SelQueryPage : BaseCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     var data_ =  response.body?.string()
-                    var obj = JSONObject(data_)
-                    var error_code = obj.getInt("error_code")
+                    var json = JSONObject(data_)
+                    var error_code = json.getInt("error_code")
                     if (error_code != 0) {
                         handler_.post { if (id == itemid_) onListDownload(null) }
                         return
                     }
 
-                    var data = obj.getJSONObject("data")
+                    var data = json.getJSONObject("data")
                     var list = data.getJSONArray("items")
                     var count = list.length()
                     var it = 0

@@ -88,13 +88,13 @@ class SuggestPage : Fragment() {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val json2 = JSONObject(response.body?.string())
-                    val error_code = json2.getInt("error_code")
+                    val answer = JSONObject(response.body?.string())
+                    val error_code = answer.getInt("error_code")
                     if(error_code != 0) {
                         handler.post { onDownloadCategory(null) }
                         return
                     }
-                    val cates = json2.getJSONArray("data")
+                    val cates = answer.getJSONArray("data")
                     val len = cates.length()
                     val categLabel = ArrayList<String>()
                     for(i in 0 until len){
@@ -219,12 +219,12 @@ class SuggestPage : Fragment() {
         downloadNews(category_name, 1)
     }
     private fun downloadNews(cate:String, page:Int){
-        val json0 = JSONObject()
-        json0.put("page", page)
-        json0.put("size","10")
+        val params = JSONObject()
+        params.put("page", page)
+        params.put("size","10")
         if(cate != "全部")
-            json0.put("category_name", cate)
-        val data = json0.toString()
+            params.put("category_name", cate)
+        val data = params.toString()
         val mediaType = "application/json".toMediaType()
         val requestBody = data.toRequestBody(mediaType)
         val request = Request.Builder()

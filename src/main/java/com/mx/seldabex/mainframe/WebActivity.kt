@@ -174,8 +174,8 @@ class WebActivity : BaseCompatActivity() {
                 return p1.toString();
             }
             "goTo" -> {
-                var obj = JSONObject(arg)
-                var data = obj.getJSONObject("data")
+                var json = JSONObject(arg)
+                var data = json.getJSONObject("data")
                 var url = data.getString("url");
                 val instance = Intent(this, WebActivity::class.java)
                 instance.putExtra("title", "会员付款协议")
@@ -186,8 +186,8 @@ class WebActivity : BaseCompatActivity() {
                 startActivity(instance)
             }
             "newTab" -> {
-                var obj = JSONObject(arg)
-                val data = obj.getJSONObject("data");
+                var json = JSONObject(arg)
+                val data = json.getJSONObject("data");
                 var title = data.getString("title")
                 var url = data.getString("url");
                 val instance = Intent(this, WebActivity::class.java)
@@ -212,8 +212,8 @@ class WebActivity : BaseCompatActivity() {
                 return params
             }
             "reportData" -> {
-                val obj = JSONObject(arg)
-                val data = obj.getJSONObject("data");
+                val json = JSONObject(arg)
+                val data = json.getJSONObject("data");
                 val en = data.getString("en")
                 val en_sub = data.getString("en_sub")
                 val kv_value = data.getString("kv_value")

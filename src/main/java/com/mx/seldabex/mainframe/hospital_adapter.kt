@@ -109,10 +109,10 @@ class hospital_adapter(context: HospitalActivity): BaseAdapter() {
         // Without a saved token the click opens login instead of the detail page.
         if(info.token != "") {
             BigDataReportV2.report("yy_n", "xqym_s")
-            val inet = "http://h5-jk.app.example/hospital?name_en=" + en
+            val url = "http://h5-jk.app.example/hospital?name_en=" + en
             val intent = Intent(context_, WebActivity::class.java)
             intent.putExtra("title", cn)
-            intent.putExtra("url", inet)
+            intent.putExtra("url", url)
             intent.putExtra("content", "")
             intent.putExtra("return", true)
             intent.putExtra("title_center", false)

@@ -348,15 +348,15 @@ class TonicMainActivity : BaseCompatActivity() {
 
                 val array = jsonObject.getJSONArray("data")
                 for (i in 0 until array.length()) {
-                    val obj = array.getJSONObject(i)
-                    val title = obj.getString("title")
-                    val effect = obj.getString("effect")
-                    val id = obj.getInt("id")
-                    val mid = obj.getInt("mid")
-                    val sid = obj.getInt("sid")
-                    val aid = obj.getInt("aid")
-                    val titleText = obj.getString("title")
-                    val effectText = obj.getString("effect")
+                    val item = array.getJSONObject(i)
+                    val title = item.getString("title")
+                    val effect = item.getString("effect")
+                    val id = item.getInt("id")
+                    val mid = item.getInt("mid")
+                    val sid = item.getInt("sid")
+                    val aid = item.getInt("aid")
+                    val titleText = item.getString("title")
+                    val effectText = item.getString("effect")
                     tonicList.add(Tonic(id, mid, sid, aid, titleText, effectText))
                 }
 
