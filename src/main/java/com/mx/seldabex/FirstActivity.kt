@@ -144,8 +144,7 @@ class FirstActivity : BaseActivity() {
                               // non-empty qid that was actually updated.
                               if (!qid.isNullOrEmpty() && update) {
                                   AdConfigManager.config(true)
-                                  val w = MyApplication.getInstance()
-                                  w?.also {
+                                  MyApplication.getInstance()?.also {
                                       HwSwichManager.getHWSwichState(it, qid, true)
                                   }
 

@@ -132,10 +132,9 @@ class MainActivity : BaseCompatActivity() {
 
         // 是否需要更新 token
         if (Constants.DYNAMIC_REVIEW_STATE && user.token != "") {
-            val t = user.token
             val udi = Device.getUDI()
             // Each reply saves only what it refreshes, whichever of the two comes last.
-            updateToken(t, udi) {
+            updateToken(user.token, udi) {
                 Utils.setToken(it)
             }
         }

@@ -349,8 +349,6 @@ class TonicMainActivity : BaseCompatActivity() {
                 val array = jsonObject.getJSONArray("data")
                 for (i in 0 until array.length()) {
                     val item = array.getJSONObject(i)
-                    val title = item.getString("title")
-                    val effect = item.getString("effect")
                     val id = item.getInt("id")
                     val mid = item.getInt("mid")
                     val sid = item.getInt("sid")
