@@ -110,9 +110,9 @@ class QueryPage : BaseCompatActivity() {
      */
     private fun onKeiShiClick() {
         BigDataReportV2.report("jb_n", "ks_c")
-        (findViewById<View>(R.id.keShi) as TextView).setTextColor(Color.rgb(0x35, 0xcd, 0xb6))
+        findViewById<TextView>(R.id.keShi).setTextColor(Color.rgb(0x35, 0xcd, 0xb6))
         findViewById<View>(R.id.keShi_bar).visibility = View.VISIBLE
-        (findViewById<View>(R.id.buWei) as TextView).setTextColor(Color.rgb(0x99, 0x99, 0x99))
+        findViewById<TextView>(R.id.buWei).setTextColor(Color.rgb(0x99, 0x99, 0x99))
         findViewById<View>(R.id.buWei_bar).visibility = View.INVISIBLE
         findViewById<View>(R.id.keShi_body).visibility = View.VISIBLE
         findViewById<View>(R.id.buWei_body).visibility = View.INVISIBLE
@@ -120,9 +120,9 @@ class QueryPage : BaseCompatActivity() {
 
     private fun onBuWeiClick() {
         BigDataReportV2.report("jb_n", "bw_c")
-        (findViewById<View>(R.id.buWei) as TextView).setTextColor(Color.rgb(0x35, 0xcd, 0xb6))
+        findViewById<TextView>(R.id.buWei).setTextColor(Color.rgb(0x35, 0xcd, 0xb6))
         findViewById<View>(R.id.buWei_bar).visibility = View.VISIBLE
-        (findViewById<View>(R.id.keShi) as TextView).setTextColor(Color.rgb(0x99, 0x99, 0x99))
+        findViewById<TextView>(R.id.keShi).setTextColor(Color.rgb(0x99, 0x99, 0x99))
         findViewById<View>(R.id.keShi_bar).visibility = View.INVISIBLE
         findViewById<View>(R.id.keShi_body).visibility = View.INVISIBLE
         findViewById<View>(R.id.buWei_body).visibility = View.VISIBLE
@@ -318,13 +318,13 @@ class QueryPage : BaseCompatActivity() {
         // 填写组数据
         viewHolder.tvTitle.text = groupnode
         if (groupPosition == 0) {
-            (viewHolder.groupView.findViewById<View>(R.id.tv_title) as TextView).background =
+            viewHolder.groupView.findViewById<TextView>(R.id.tv_title).background =
                 resources.getDrawable(R.drawable.login_round_rect_11)
         } else if (groupPosition == groupCount - 1) {
-            (viewHolder.groupView.findViewById<View>(R.id.tv_title) as TextView).background =
+            viewHolder.groupView.findViewById<TextView>(R.id.tv_title).background =
                 resources.getDrawable(R.drawable.login_round_rect_13)
         } else {
-            (viewHolder.groupView.findViewById<View>(R.id.tv_title) as TextView).background =
+            viewHolder.groupView.findViewById<TextView>(R.id.tv_title).background =
                 resources.getDrawable(R.drawable.login_round_rect_12)
         }
     }

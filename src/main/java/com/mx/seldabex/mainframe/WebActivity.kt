@@ -79,7 +79,7 @@ class WebActivity : BaseCompatActivity() {
         }
 
         error = findViewById(R.id.error)
-        webGuide = findViewById(R.id.webGuide) as DWebView
+        webGuide = findViewById(R.id.webGuide)
         webGuide?.setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                 pageUrl = url
