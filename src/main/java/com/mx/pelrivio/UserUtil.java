@@ -17,6 +17,7 @@ import com.mx.pelrivio.callback.LogoutCallBack;
 import com.mx.pelrivio.callback.RequestCallback;
 import com.mx.pelrivio.data.KeyPage;
 import com.mx.pelrivio.data.UserInfo;
+import com.mx.pelrivio.quick.CodeManager;
 import com.mx.pelrivio.quick.LoginResp;
 import com.mx.pelrivio.quick.LogoutResp;
 import com.mx.pelrivio.quick.QuickPrepare;
@@ -118,9 +119,9 @@ public class UserUtil {
                 String code = resp.getCode();
                 if (code == null) return;
                 switch (code) {
-                    case "600001":
+                    case CodeManager.UM_PAGE_OPEN_SUCC:
                         break;
-                    case "600000":
+                    case CodeManager.UM_GET_TOKEN_SUCC:
                         if (resp.getToken() != null)
                             verifyPhoneToken(resp.getToken());
                         else

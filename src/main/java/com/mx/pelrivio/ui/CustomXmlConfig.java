@@ -3,6 +3,7 @@ package com.mx.pelrivio.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.mx.pelrivio.quick.CodeManager;
@@ -95,7 +96,7 @@ public class CustomXmlConfig extends BaseUIConfig {
                 .setStatusBarHidden(false)
                 .setWebNavTextSizeDp(24)
                 .setNumberSizeDp(24)
-                .setNumberColor(0XFF000000)
+                .setNumberColor(Color.BLACK)
                 .setAuthPageActIn("in_activity", "out_activity")
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")
