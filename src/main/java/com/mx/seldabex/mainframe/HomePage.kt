@@ -89,8 +89,8 @@ class HomePage : Fragment() {
 
         initList()
 
-        val inflate = LayoutInflater.from(this.context)
-        foodView = inflate.inflate(R.layout.activity_food, null, false)
+        val inflater = LayoutInflater.from(this.context)
+        foodView = inflater.inflate(R.layout.activity_food, null, false)
 
         return binding.root
     }

@@ -118,15 +118,15 @@ class TonicMainActivity : BaseCompatActivity() {
             anchor: View,
             catalog: TonicService.Catalog
         ): PopupWindow {
-            val view = LayoutTonicMoreTagDropdownBinding.inflate(
+            val binding = LayoutTonicMoreTagDropdownBinding.inflate(
                 LayoutInflater.from(owner)
             )
-            view.listview.adapter = MoreTagListViewAdapter(owner, context, catalog)
+            binding.listview.adapter = MoreTagListViewAdapter(owner, context, catalog)
             val popupWindow = PopupWindow(context)
             mPopupWindow = popupWindow
             popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
             popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            popupWindow.contentView = view.root
+            popupWindow.contentView = binding.root
             // Together these two flags make a touch outside the popup dismiss it, which then
             // unchecks the toggle through the dismiss listener.
             popupWindow.isFocusable = true
