@@ -17,6 +17,7 @@ import com.mx.pelrivio.callback.LogoutCallBack;
 import com.mx.pelrivio.callback.RequestCallback;
 import com.mx.pelrivio.data.KeyPage;
 import com.mx.pelrivio.data.UserInfo;
+import com.mx.pelrivio.quick.CodeManager;
 import com.mx.pelrivio.quick.LoginResp;
 import com.mx.pelrivio.quick.LogoutResp;
 import com.mx.pelrivio.quick.QuickPrepare;
@@ -118,9 +119,9 @@ public class UserUtil {
                 String code = resp.getCode();
                 if (code == null) return;
                 switch (code) {
-                    case "600001":
+                    case CodeManager.UM_PAGE_OPEN_SUCC:
                         break;
-                    case "600000":
+                    case CodeManager.UM_GET_TOKEN_SUCC:
                         if (resp.getToken() != null)
                             verifyPhoneToken(resp.getToken());
                         else
@@ -238,8 +239,8 @@ public class UserUtil {
                 .toString();
 
 
-        HttpUrl parse = HttpUrl.parse(code_url);
-        HttpUrl.Builder builder = parse.newBuilder();
+        HttpUrl url = HttpUrl.parse(code_url);
+        HttpUrl.Builder builder = url.newBuilder();
         //3、创建client对象
         OkHttpClient okHttpClient = new OkHttpClient();
         //4、创建Request对象

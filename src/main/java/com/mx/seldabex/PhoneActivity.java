@@ -1,29 +1,27 @@
 package com.mx.seldabex;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import i.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.IndexedClickListener;
 import callbacks.IndexedRunnable;
 
-public final class PhoneActivity extends f_2 {
-    public static final int DEFAULT_VALUE;
+public final class PhoneActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
     public int countdown;
     public Handler handler = new Handler();
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone);
-        i.a_2 actionBar = p();
-        if (actionBar != null) actionBar.c();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.hide();
         TextView sms = findViewById(R.id.sms);
         sms.setOnClickListener(new IndexedClickListener(this, 0));
         TextView login = findViewById(R.id.login);
@@ -35,14 +33,12 @@ public final class PhoneActivity extends f_2 {
         countdown--;
         if (countdown > 0) {
             TextView sms = findViewById(R.id.sms);
-            sms.setText(d.a_2.a("").append(countdown).append("").toString());
-            Handler handler = this.handler;
+            sms.setText(new StringBuilder("").append(countdown).append("").toString());
             handler.postDelayed(new IndexedRunnable(this, 1), 1000L);
         } else {
             TextView sms = findViewById(R.id.sms);
             sms.setText("");
-            TextView resetSms = findViewById(R.id.sms);
-            resetSms.setTextColor(-1);
+            sms.setTextColor(Color.WHITE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.mx.pelrivio.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.mx.pelrivio.quick.CodeManager;
@@ -95,7 +96,7 @@ public class CustomXmlConfig extends BaseUIConfig {
                 .setStatusBarHidden(false)
                 .setWebNavTextSizeDp(24)
                 .setNumberSizeDp(24)
-                .setNumberColor(0XFF000000)
+                .setNumberColor(Color.BLACK)
                 .setAuthPageActIn("in_activity", "out_activity")
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")
@@ -112,9 +113,9 @@ public class CustomXmlConfig extends BaseUIConfig {
      * dip转为PX
      */
     public static int dip2px(Context context, float dipValue) {
-        float fontScale = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel. For example, 10dp at density 2.75 gives 27.5 +
         // 0.5, which truncates to 28.
-        return (int) (dipValue * fontScale + 0.5f);
+        return (int) (dipValue * density + 0.5f);
     }
 }

@@ -46,7 +46,7 @@ class SelQueryPage : BaseCompatActivity() {
     var handler_ = Handler()
     var itemid_ = ""
     /**
-     * -1 in both positions means no child is selected, so no row matches in onBindGroupHolder
+     * -1 in both positions means no child is selected, so no row matches in onBindChildHolder
      * until the first click.
      */
     var groupPosition_: Int = -1
@@ -142,14 +142,14 @@ class SelQueryPage : BaseCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     // Any failure to read or parse the body is handled by the catch below.
-                    var obj = JSONObject(response.body?.string())
-                    var error_code = obj.getInt("error_code")
+                    var json = JSONObject(response.body?.string())
+                    var error_code = json.getInt("error_code")
                     if (error_code != 0) {
                         handler_.post { onDownloadCategories(null) }
                         return
                     }
 
-                    var data = obj.getJSONObject("data")
+                    var data = json.getJSONObject("data")
                     var parts = parseData("parts", data)
 
                     handler_.post { onDownloadCategories(parts) }
@@ -188,10 +188,10 @@ class SelQueryPage : BaseCompatActivity() {
         adapter = BookAdapter(this, mDatas)
 
         adapter!!.setBind { holder, groupPos, childPos ->
-            onBindGroupHolder(holder, groupPos, childPos)
+            onBindChildHolder(holder, groupPos, childPos)
         }
 
-        adapter!!.setGroupHolder { holder, groupPos, grouppos, groupData ->
+        adapter!!.setGroupHolder { holder, groupPos, position, groupData ->
             onSetGroupHolder(holder, groupPos, groupData)
         }
 
@@ -275,14 +275,14 @@ class SelQueryPage : BaseCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     var data_ =  response.body?.string()
-                    var obj = JSONObject(data_)
-                    var error_code = obj.getInt("error_code")
+                    var json = JSONObject(data_)
+                    var error_code = json.getInt("error_code")
                     if (error_code != 0) {
                         handler_.post { if (id == itemid_) onListDownload(null) }
                         return
                     }
 
-                    var data = obj.getJSONObject("data")
+                    var data = json.getJSONObject("data")
                     var list = data.getJSONArray("items")
                     var count = list.length()
                     var it = 0
@@ -338,7 +338,7 @@ class SelQueryPage : BaseCompatActivity() {
     }
 
     // Highlights the currently selected child entry
-    private fun onBindGroupHolder(holder: BookViewHolder, groupPos: Int, childPos: Int) {
+    private fun onBindChildHolder(holder: BookViewHolder, groupPos: Int, childPos: Int) {
         // The colour is set in both branches because recycled holders keep the colour from their
         // last bind.
         if ((groupPosition_ == groupPos) && (childPosition_ == childPos)) {

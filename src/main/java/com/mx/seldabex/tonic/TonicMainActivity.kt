@@ -118,15 +118,15 @@ class TonicMainActivity : BaseCompatActivity() {
             anchor: View,
             catalog: TonicService.Catalog
         ): PopupWindow {
-            val view = LayoutTonicMoreTagDropdownBinding.inflate(
+            val binding = LayoutTonicMoreTagDropdownBinding.inflate(
                 LayoutInflater.from(owner)
             )
-            view.listview.adapter = MoreTagListViewAdapter(owner, context, catalog)
+            binding.listview.adapter = MoreTagListViewAdapter(owner, context, catalog)
             val popupWindow = PopupWindow(context)
             mPopupWindow = popupWindow
             popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
             popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            popupWindow.contentView = view.root
+            popupWindow.contentView = binding.root
             // Together these two flags make a touch outside the popup dismiss it, which then
             // unchecks the toggle through the dismiss listener.
             popupWindow.isFocusable = true
@@ -348,15 +348,13 @@ class TonicMainActivity : BaseCompatActivity() {
 
                 val array = jsonObject.getJSONArray("data")
                 for (i in 0 until array.length()) {
-                    val obj = array.getJSONObject(i)
-                    val title = obj.getString("title")
-                    val effect = obj.getString("effect")
-                    val id = obj.getInt("id")
-                    val mid = obj.getInt("mid")
-                    val sid = obj.getInt("sid")
-                    val aid = obj.getInt("aid")
-                    val titleText = obj.getString("title")
-                    val effectText = obj.getString("effect")
+                    val item = array.getJSONObject(i)
+                    val id = item.getInt("id")
+                    val mid = item.getInt("mid")
+                    val sid = item.getInt("sid")
+                    val aid = item.getInt("aid")
+                    val titleText = item.getString("title")
+                    val effectText = item.getString("effect")
                     tonicList.add(Tonic(id, mid, sid, aid, titleText, effectText))
                 }
 
