@@ -235,9 +235,9 @@ object KueRouter {
                     }
                 }
             }
-            .fold({ p: Postcard -> p }) { p1, p2 ->
+            .fold({ p: Postcard -> p }) { composed, next ->
                 {
-                    p2(p1(it))
+                    next(composed(it))
                 }
             }
 

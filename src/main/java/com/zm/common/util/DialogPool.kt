@@ -87,7 +87,7 @@ open class DialogPool {
     /**
      * The lowest priority value is at the head and is shown first.
      */
-    private val queue = PriorityQueue<PriorityDialog>(11, Comparator { i1, i2 -> i1.priority - i2.priority })
+    private val queue = PriorityQueue<PriorityDialog>(11, Comparator { first, second -> first.priority - second.priority })
 
     private val lock = java.lang.Object()
     private val stop = AtomicBoolean(false)

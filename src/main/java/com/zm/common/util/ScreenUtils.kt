@@ -248,15 +248,15 @@ class ScreenUtils {
             return result
         }
 
-        fun saveScreenBrightnessInt255(paramInt: Int, mContext: Context) {
-            var value = paramInt
+        fun saveScreenBrightnessInt255(brightness: Int, context: Context) {
+            var value = brightness
             // Values of 5 or below are stored as 5. Write failures are printed and swallowed.
             if (value <= 5) {
                 value = 5
             }
             try {
                 Settings.System.putInt(
-                    mContext.contentResolver,
+                    context.contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS, value
                 )
             } catch (e: Exception) {
@@ -266,31 +266,31 @@ class ScreenUtils {
 
         /**
          * 保存新的亮度值
-         * @param paramInt (0~100)
+         * @param brightness (0~100)
          */
-        fun saveScreenBrightnessInt100(paramInt: Int, mContext: Context) {
+        fun saveScreenBrightnessInt100(brightness: Int, context: Context) {
             // 50 maps to 127.5, which is truncated to 127.
-            saveScreenBrightnessInt255((paramInt / 100F * 255f).toInt(), mContext)
+            saveScreenBrightnessInt255((brightness / 100F * 255f).toInt(), context)
         }
 
         /**
          * 保存新的屏幕亮度
-         * @param paramFloat (0~100)
+         * @param brightness (0~100)
          */
-        fun saveScreenBrightness(paramFloat: Float, mContext: Context) {
-            saveScreenBrightnessInt255((paramFloat / 100F * 255f).toInt(), mContext)
+        fun saveScreenBrightness(brightness: Float, context: Context) {
+            saveScreenBrightnessInt255((brightness / 100F * 255f).toInt(), context)
         }
 
         /**
          * 设置屏幕的亮度
-         * @param param 亮度值
+         * @param brightness 亮度值
          */
-        fun setScreenBrightness(param: Float, mActivity: Activity?) {
+        fun setScreenBrightness(brightness: Float, activity: Activity?) {
             // Changes only this window's brightness, not the system setting. Does nothing when the
             // activity is null.
-            mActivity?.window?.let {
+            activity?.window?.let {
                 val layoutParams = it.attributes
-                layoutParams.screenBrightness = param
+                layoutParams.screenBrightness = brightness
                 it.attributes = layoutParams
             }
         }

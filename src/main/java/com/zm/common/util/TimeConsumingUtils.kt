@@ -9,8 +9,8 @@ private fun computeTime(key: String) {
     // entries are removed after logging.
     if (timemap.containsKey(key) && timemap.containsKey("{$key}_next")) {
         val next = timemap["{$key}_next"]!!
-        val big = timemap[key]!!
-        val result: Long = next - big
+        val start = timemap[key]!!
+        val result: Long = next - start
         Log.d("${key}_TimeConsumingUtils", "${key}耗时:${result}")
         timemap.remove(key)
         timemap.remove("{$key}_next")

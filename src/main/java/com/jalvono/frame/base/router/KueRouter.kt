@@ -303,9 +303,9 @@ object KueRouter {
     fun getMapByUri(uri: String): Map<String, Any> {
         // Without '?', indexOf returns -1, so the whole uri is parsed. Example:
         // "p?id_int=5&n_str=a%20b" gives {id=5, n="a b"}.
-        val params1 = uri.substring(uri.indexOf("?") + 1).split("&".toRegex()).toTypedArray()
+        val segments = uri.substring(uri.indexOf("?") + 1).split("&".toRegex()).toTypedArray()
         val map: LinkedHashMap<String, Any> = linkedMapOf()
-        for (s in params1) {
+        for (s in segments) {
             // Segments need "name_type=value"; the key ends at the first '_', which must come before
             // the '='. Other segments are dropped.
             if (s.indexOf("=") != -1 && s.indexOf("_") != -1 && s.indexOf("_") < s.indexOf("=")) {

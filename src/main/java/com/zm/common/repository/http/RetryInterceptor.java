@@ -82,12 +82,12 @@ public class RetryInterceptor implements Interceptor {
         return response == null || !response.isSuccessful();
     }
 
-    private Response doRequest(Chain chain, Request request, int i) throws IOException{
+    private Response doRequest(Chain chain, Request request, int attempt) throws IOException{
         Response response = null;
         try {
             response = chain.proceed(request);
         } catch (IOException e) {
-            if (i == executionCount) {
+            if (attempt == executionCount) {
                 throw  e;
             }
         }
