@@ -43,7 +43,7 @@ public class AndroidBottomSoftBar {
         //当前可见布局高度和类变量中保存的高度做比较，如果不等，则更新当前可见布局高度
         int usableHeightNow = wm.getDefaultDisplay().getHeight();
         if (usableHeightNow != usableHeightPrevious) {
-            mViewObserved.setPadding(0, 0, 0, getHasVirtualKey(activity));//底部布局为导航栏的高度
+            mViewObserved.setPadding(0, 0, 0, getVirtualKeyHeight(activity));//底部布局为导航栏的高度
             mViewObserved.requestLayout();//重新布局
             //将现在最新的和已有相对高度做对比并做赋值
             usableHeightPrevious = usableHeightNow;
@@ -56,7 +56,7 @@ public class AndroidBottomSoftBar {
      * @param context 上下文
      * @return 虚拟按键的高度
      */
-    public static int getHasVirtualKey(Activity context) {
+    public static int getVirtualKeyHeight(Activity context) {
         int dpi = 0;
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();

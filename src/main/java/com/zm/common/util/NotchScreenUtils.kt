@@ -56,30 +56,30 @@ object NotchScreenUtils {
      * 获取小米刘海屏参数
      *
      * @param key      “ro.miui.notch”表示刘海屏
-     * @param activity 上下文
+     * @param context  上下文
      * @return 1表示是刘海屏，0表示非刘海屏
      */
-    private fun hasNotchInScreenAtXiaoMi(key: String, activity: Context?): Int {
+    private fun hasNotchInScreenAtXiaoMi(key: String, context: Context?): Int {
         var ret = 0
         // The property is read only on a matching manufacturer. Other devices always get 0 without
         // any reflection.
         if (isXiaomi()) {
             try {
-                val classLoader = activity?.classLoader
+                val classLoader = context?.classLoader
                 val c = classLoader?.loadClass(SYSTEM_PROPERTIES_CLASS)
                 val get = c?.getMethod("getInt", String::class.java, Int::class.javaPrimitiveType)
                 // The 0 passed here is the default returned when the property is not set.
                 ret = get?.invoke(c, key, 0) as Int
-            } catch (ignored: ClassNotFoundException) {
-                ignored.printStackTrace()
-            } catch (ignored: NoSuchMethodException) {
-                ignored.printStackTrace()
-            } catch (ignored: IllegalAccessException) {
-                ignored.printStackTrace()
-            } catch (ignored: IllegalArgumentException) {
-                ignored.printStackTrace()
-            } catch (ignored: InvocationTargetException) {
-                ignored.printStackTrace()
+            } catch (e: ClassNotFoundException) {
+                e.printStackTrace()
+            } catch (e: NoSuchMethodException) {
+                e.printStackTrace()
+            } catch (e: IllegalAccessException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            } catch (e: InvocationTargetException) {
+                e.printStackTrace()
             }
         }
         return ret
@@ -201,7 +201,7 @@ object NotchScreenUtils {
      * @return true：是 false：否
      */
     private fun hasNotchAtAndroidP(): Boolean {
-        return isAndroidP != null
+        return displayCutout != null
     }
 
     /**
@@ -210,7 +210,7 @@ object NotchScreenUtils {
      *
      * @return 是否存在刘海参数
      */
-    private val isAndroidP: DisplayCutout?
+    private val displayCutout: DisplayCutout?
         get() {
             return try {
                 val window: Window? = BaseActivity.activity?.window
@@ -226,7 +226,7 @@ object NotchScreenUtils {
     private fun getNotchSizeAtAndroidP(): Int {
         // Top safe inset in pixels. It is 0 when there is no cutout or the insets are not
         // available yet.
-        return if (Build.VERSION.SDK_INT >= 28) return isAndroidP?.safeInsetTop ?: 0 else 0
+        return if (Build.VERSION.SDK_INT >= 28) return displayCutout?.safeInsetTop ?: 0 else 0
     }
 
     fun getNavigationBarHeight(): Int {

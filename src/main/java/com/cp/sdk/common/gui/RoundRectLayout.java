@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 public class RoundRectLayout extends RelativeLayout {
     private Path path;
-    private float[] rect;
+    private float[] radii;
 
     public RoundRectLayout(Context context) {
         super(context);
@@ -35,7 +35,7 @@ public class RoundRectLayout extends RelativeLayout {
         // addRoundRect takes one x/y pair per corner in the order top-left, top-right,
         // bottom-right, bottom-left. Each radius is used for both x and y, so corners are
         // circular.
-        this.rect = new float[]{topLeft, topLeft, topRight, topRight, BottomRight, BottomRight, BottomLeft, BottomLeft};
+        this.radii = new float[]{topLeft, topLeft, topRight, topRight, BottomRight, BottomRight, BottomLeft, BottomLeft};
         this.path = null;
     }
 
@@ -48,7 +48,7 @@ public class RoundRectLayout extends RelativeLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // With no radii set, children draw without any clip.
-        if (this.rect != null) {
+        if (this.radii != null) {
             // The path is built at the first draw after radii are set or the size changes, then
             // reused on later draws.
             if (this.path == null) {
@@ -56,7 +56,7 @@ public class RoundRectLayout extends RelativeLayout {
                 int Height = this.getHeight();
                 this.path = new Path();
                 RectF rect = new RectF(0, 0, Width, Height);
-                this.path.addRoundRect(rect, this.rect, Path.Direction.CW);
+                this.path.addRoundRect(rect, this.radii, Path.Direction.CW);
             }
             // Clipping happens before super.dispatchDraw, so only the children are cut to the
             // rounded shape.
