@@ -25,7 +25,7 @@ open class BaseApplication : com.android.sdk.lib.common.BaseApplication() {
         // Set before initSDK, which reads app.contentResolver and passes app to ARouter.
         app = this
         //适配Android9弹窗webview目录报错问题
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val processName = getProcessName(android.os.Process.myPid())
             // The main process keeps the default WebView directory; any other process gets a
             // suffix named after itself, since from API 28 WebView rejects one data directory

@@ -217,7 +217,7 @@ object NotchScreenUtils {
                 val decorView: View? = window?.decorView
                 // DisplayCutout exists only from API 28. rootWindowInsets is null until the decor
                 // view is attached, so before that this reports no cutout.
-                if (Build.VERSION.SDK_INT >= 28) decorView?.rootWindowInsets?.displayCutout else null
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) decorView?.rootWindowInsets?.displayCutout else null
             } catch (e: Exception) {
                 null
             }
@@ -226,7 +226,7 @@ object NotchScreenUtils {
     private fun getNotchSizeAtAndroidP(): Int {
         // Top safe inset in pixels. It is 0 when there is no cutout or the insets are not
         // available yet.
-        return if (Build.VERSION.SDK_INT >= 28) return displayCutout?.safeInsetTop ?: 0 else 0
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) displayCutout?.safeInsetTop ?: 0 else 0
     }
 
     fun getNavigationBarHeight(): Int {
@@ -235,7 +235,7 @@ object NotchScreenUtils {
             // 判断是否有底部navbar的方式:判断物理按钮是否存在
             if (hasNavBar(it)) {
                 val res = it.resources
-                val resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android")
+                val resourceId = res.getIdentifier("navigation_bar_height", DIMENSION, ANDROID)
                 if (resourceId > 0) {
                     result = res.getDimensionPixelSize(resourceId)
                 }
@@ -275,7 +275,7 @@ object NotchScreenUtils {
         var sNavBarOverride: String? = null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                val c = Class.forName("android.os.SystemProperties")
+                val c = Class.forName(SYSTEM_PROPERTIES_CLASS)
                 val m = c.getDeclaredMethod("get", String::class.java)
                 m.isAccessible = true
                 sNavBarOverride = m.invoke(null, "qemu.hw.mainkeys") as String

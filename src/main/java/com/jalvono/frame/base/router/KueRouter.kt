@@ -244,12 +244,12 @@ object KueRouter {
             }
         }
         if (!find) {
-            // Path not found: fall back to the bottom entry. 1 is POP_BACK_STACK_INCLUSIVE, so the
-            // whole stack is cleared.
+            // Path not found: fall back to the bottom entry, popped inclusively, so the whole stack
+            // is cleared.
             if (context!!.supportFragmentManager.backStackEntryCount > 0) {
                 val backStackEntry = context!!.supportFragmentManager.getBackStackEntryAt(0)
                 _path = backStackEntry.name
-                _flags = 1
+                _flags = FragmentManager.POP_BACK_STACK_INCLUSIVE
             }
         }
         if (context?.supportFragmentManager != null) {

@@ -20,7 +20,7 @@ public class StatusBarCompat {
 
     public static void setStatusBarColor(Activity activity, int statusColor, boolean isFit) {
         // 6.0以下白色状态栏按30的透明度加深
-        if (Color.WHITE == statusColor && Build.VERSION.SDK_INT < 23) {
+        if (Color.WHITE == statusColor && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             statusColor = calculateStatusBarColor(statusColor, 30);
         }
 
@@ -36,7 +36,7 @@ public class StatusBarCompat {
      * Below API 23 the status bar background is kept; from 23 on it is hidden.
      */
     public static void translucentStatusBar(Activity hostActivity, boolean statusViewFitSystem) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             translucentStatusBar(hostActivity, statusViewFitSystem, false);
         } else {
             translucentStatusBar(hostActivity, statusViewFitSystem, true);
