@@ -57,7 +57,7 @@ public class AndroidBottomSoftBar {
      * @return 虚拟按键的高度
      */
     public static int getVirtualKeyHeight(Activity context) {
-        int dpi = 0;
+        int heightOuter = 0;
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         Class<?> c;
@@ -65,12 +65,11 @@ public class AndroidBottomSoftBar {
             c = Class.forName("android.view.Display");
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            heightOuter = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
         int heightInner = context.getWindowManager().getDefaultDisplay().getHeight();
-        int heightOuter = dpi;
         return heightOuter - heightInner;
     }
 }

@@ -244,8 +244,7 @@ class ScreenUtils {
                 // brightness.
                 nowBrightnessValue = 255
             }
-            val result = nowBrightnessValue
-            return result
+            return nowBrightnessValue
         }
 
         fun saveScreenBrightnessInt255(brightness: Int, context: Context) {

@@ -19,10 +19,7 @@ class BufferedByteArrayOutputStream extends ByteArrayOutputStream {
         // are replaced but count is not reset.
         if (buffer == null || buffer.length != this.buf.length)
             return false;
-        byte[] temp = this.buf;
         this.buf = buffer;
-        buffer = null;
-        temp = null;
         return true;
     }
 

@@ -50,8 +50,6 @@ fun mergeMap(config1: Map<String, String>, config2: Map<String, String>): Map<St
 
     config1.forEach { entry ->
         entry.apply {
-            val key = key
-            val value = value
             val hit = with(config2) {
                 containsKey(key) && get(key) == value
             }
