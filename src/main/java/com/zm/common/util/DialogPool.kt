@@ -58,7 +58,6 @@ open class DialogPool {
                                 sendMessageDelayed(message, 1000)
                             }
                         } else {
-                            // Adding at index 3 leaves index 4 where it was.
                             lock.notify()
                         }
                     }

@@ -3,7 +3,7 @@ package com.zm.common.repository.http.okhttp
 import java.lang.reflect.Type
 
 /**
- * timeout is in seconds. In multipart posts, File, ByteFile and Array values in data become file
+ * timeout is in milliseconds. In multipart posts, File, ByteFile and Array values in data become file
  * parts, and all other values are sent as text.
  */
 interface KueOkHttpConfig {
