@@ -43,7 +43,7 @@ public class AndroidBottomSoftBar {
         //当前可见布局高度和类变量中保存的高度做比较，如果不等，则更新当前可见布局高度
         int usableHeightNow = wm.getDefaultDisplay().getHeight();
         if (usableHeightNow != usableHeightPrevious) {
-            mViewObserved.setPadding(0, 0, 0, getHasVirtualKey(activity));//底部布局为导航栏的高度
+            mViewObserved.setPadding(0, 0, 0, getVirtualKeyHeight(activity));//底部布局为导航栏的高度
             mViewObserved.requestLayout();//重新布局
             //将现在最新的和已有相对高度做对比并做赋值
             usableHeightPrevious = usableHeightNow;
@@ -56,8 +56,8 @@ public class AndroidBottomSoftBar {
      * @param context 上下文
      * @return 虚拟按键的高度
      */
-    public static int getHasVirtualKey(Activity context) {
-        int dpi = 0;
+    public static int getVirtualKeyHeight(Activity context) {
+        int heightOuter = 0;
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         Class<?> c;
@@ -65,12 +65,11 @@ public class AndroidBottomSoftBar {
             c = Class.forName("android.view.Display");
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
-            dpi = dm.heightPixels;
+            heightOuter = dm.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
         int heightInner = context.getWindowManager().getDefaultDisplay().getHeight();
-        int heightOuter = dpi;
         return heightOuter - heightInner;
     }
 }

@@ -58,7 +58,6 @@ open class DialogPool {
                                 sendMessageDelayed(message, 1000)
                             }
                         } else {
-                            // Adding at index 3 leaves index 4 where it was.
                             lock.notify()
                         }
                     }
@@ -87,7 +86,7 @@ open class DialogPool {
     /**
      * The lowest priority value is at the head and is shown first.
      */
-    private val queue = PriorityQueue<PriorityDialog>(11, Comparator { i1, i2 -> i1.priority - i2.priority })
+    private val queue = PriorityQueue<PriorityDialog>(11, Comparator { first, second -> first.priority - second.priority })
 
     private val lock = java.lang.Object()
     private val stop = AtomicBoolean(false)
