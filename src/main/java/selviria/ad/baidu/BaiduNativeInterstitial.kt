@@ -152,9 +152,9 @@ class BaiduNativeInterstitial : AbstractAd(), BaiduNativeManager.FeedAdListener 
         Logger.withTag(TAG).log("onLpClosed")
     }
 
-    override fun onNativeFail(i: Int, msg: String?) {
+    override fun onNativeFail(code: Int, msg: String?) {
         Logger.withTag(TAG).log("onNativeFail")
-        onNoAd(i, msg)
+        onNoAd(code, msg)
     }
 
     override fun onNativeLoad(responses: List<NativeResponse>?) {

@@ -63,10 +63,10 @@ class BaiduExpressInterstitialProducer : BasePreloadAd() {
                     listener?.onAdClose()
                 }
 
-                override fun onAdFailed(i: Int, s: String?) {
+                override fun onAdFailed(code: Int, message: String?) {
                     status = 7
-                    errorCode = i
-                    errorMessage = s
+                    errorCode = code
+                    errorMessage = message
                     AdConfigManager.reportPreFail(errorCode, errorMessage, config.posid, config.adtype, config.reportData)
                     retryPreApply()
                 }
@@ -75,11 +75,11 @@ class BaiduExpressInterstitialProducer : BasePreloadAd() {
                     listener?.onLpClosed()
                 }
 
-                override fun onNoAd(p0: Int, p1: String?) {
+                override fun onNoAd(code: Int, message: String?) {
                     // No-fill sets status 9, where a failure sets 7. Both report and retry.
                     status = 9
-                    errorCode = p0
-                    errorMessage = p1
+                    errorCode = code
+                    errorMessage = message
                     AdConfigManager.reportPreFail(errorCode, errorMessage, config.posid, config.adtype, config.reportData)
                     retryPreApply()
                 }

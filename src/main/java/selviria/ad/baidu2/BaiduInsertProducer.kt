@@ -44,14 +44,14 @@ class BaiduInsertProducer : BasePreloadAd() {
 
             }
 
-            override fun onNativeFail(p0: Int, p1: String?) {
+            override fun onNativeFail(code: Int, message: String?) {
                 // Native failures go through onNoAd, so both paths set status 9, report and retry.
-                onNoAd(p0, p1)
+                onNoAd(code, message)
             }
 
-            override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
+            override fun onNativeLoad(responses: MutableList<NativeResponse>?) {
                 // A null or empty list sets status 10 and retries without calling reportPreFail.
-                if (p0 == null || p0.isEmpty()) {
+                if (responses == null || responses.isEmpty()) {
                     status = 10
                     retryPreApply()
                 } else {
@@ -59,23 +59,23 @@ class BaiduInsertProducer : BasePreloadAd() {
                     var flag = true
                     // A single ad without an image rejects the whole batch, so none of the batch
                     // is cached.
-                    p0.forEach {
+                    responses.forEach {
                         if (it.imageUrl.isNullOrEmpty()) {
                             flag = false
                         }
                     }
                     if (flag) {
-                        bindAds(p0)
+                        bindAds(responses)
                         // Status 2 and pending = false are set only after the whole batch is
                         // cached.
                         onStatusChanged(2)
                         pending = false
                         // Reports the batch size, e.g. 2 ads report 2.
-                        AdConfigManager.reportPreApplySuccess(p0.size,
+                        AdConfigManager.reportPreApplySuccess(responses.size,
                                 config.posid,
                                 config.adtype,
                                 config.reportData)
-                        Log.d(tag2, "百度自渲染插屏返回广告${p0.size}条 showId：${config.posid}")
+                        Log.d(tag2, "百度自渲染插屏返回广告${responses.size}条 showId：${config.posid}")
 
                     } else {
                         // A rejected batch is reported with -404, but unlike the other failures it
@@ -89,10 +89,10 @@ class BaiduInsertProducer : BasePreloadAd() {
 
             }
 
-            override fun onNoAd(p0: Int, p1: String?) {
+            override fun onNoAd(code: Int, message: String?) {
                 status = 9
-                errorCode = p0
-                errorMessage = p1
+                errorCode = code
+                errorMessage = message
                 AdConfigManager.reportPreFail(errorCode, errorMessage, config.posid, config.adtype, config.reportData)
                 retryPreApply()
             }

@@ -64,11 +64,11 @@ class BaiduInterstitialProducer : BasePreloadAd() {
                         locListener?.onAdDismissed()
                     }
 
-                    override fun onAdFailed(p0: String?) {
+                    override fun onAdFailed(message: String?) {
                         status = 7
                         // The SDK gives only a message here, so the code is fixed at -2.
                         errorCode = -2
-                        errorMessage = p0
+                        errorMessage = message
                         AdConfigManager.reportPreFail(errorCode, errorMessage, e.posid, e.adtype, e.reportData)
                         retryPreApply()
                     }

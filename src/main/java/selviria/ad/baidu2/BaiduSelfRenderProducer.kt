@@ -48,37 +48,37 @@ class BaiduSelfRenderProducer : BasePreloadAd() {
 
             }
 
-            override fun onNativeFail(p0: Int, p1: String?) {
+            override fun onNativeFail(code: Int, message: String?) {
                 // Native failures go through onNoAd, so both paths set status 9, report and retry.
-                onNoAd(p0, p1)
+                onNoAd(code, message)
             }
 
-            override fun onNativeLoad(p0: MutableList<NativeResponse>?) {
+            override fun onNativeLoad(responses: MutableList<NativeResponse>?) {
                 // A null or empty list sets status 10 and retries without calling reportPreFail.
-                if (p0 == null || p0.isEmpty()) {
+                if (responses == null || responses.isEmpty()) {
                     status = 10
                     retryPreApply()
                 } else {
 
-                    bindAds(p0)
+                    bindAds(responses)
 
                     onStatusChanged(2)
                     pending = false
 
                     // Reports the number of ads returned, e.g. 3 responses report 3.
-                    AdConfigManager.reportPreApplySuccess(p0.size,
+                    AdConfigManager.reportPreApplySuccess(responses.size,
                             config.posid,
                             config.adtype,
                             config.reportData)
-                    Log.d(tag2, "百度自渲染返回广告${p0.size}条 showId：${config.posid}")
+                    Log.d(tag2, "百度自渲染返回广告${responses.size}条 showId：${config.posid}")
                 }
 
             }
 
-            override fun onNoAd(p0: Int, p1: String?) {
+            override fun onNoAd(code: Int, message: String?) {
                 status = 9
-                errorCode = p0
-                errorMessage = p1
+                errorCode = code
+                errorMessage = message
                 AdConfigManager.reportPreFail(errorCode, errorMessage, config.posid, config.adtype, config.reportData)
 
                 retryPreApply()

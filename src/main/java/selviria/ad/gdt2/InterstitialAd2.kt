@@ -191,8 +191,8 @@ class InterstitialAd2 : BasePreloadAd(), UnifiedInterstitialADListener, UnifiedI
         mediaListener?.onVideoPause()
     }
 
-    override fun onVideoReady(l: Long) {
-        mediaListener?.onVideoReady(l)
+    override fun onVideoReady(videoDuration: Long) {
+        mediaListener?.onVideoReady(videoDuration)
     }
 
     override fun onVideoStart() {

@@ -195,7 +195,7 @@ class RewardAd : AbstractAd() {
                     override fun onVideoError() {
                     }
 
-                    override fun onRewardVerify(rewardVerformItem: RewardItem) {
+                    override fun onRewardVerify(rewardItem: RewardItem) {
                         getRewardVerifyAction().invoke()
                     }
 

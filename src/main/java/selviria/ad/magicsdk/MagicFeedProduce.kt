@@ -35,22 +35,22 @@ class MagicFeedProduce : BasePreloadAd() {
 
     fun bindListener(feed: ADItemFeed?) {
         feed?.setListener(object : ADListenerFeed {
-            override fun onAdCShow(view: View, i: Int) {
+            override fun onAdCShow(view: View, type: Int) {
 
                 val listener: FeedAdView2.FeedEventListener = view.getTag(ResourceUtil.getId(
                         AdViewFactory.app, "adview_ad_listener")) as? FeedAdView2.FeedEventListener
                         ?: return
 
-                listener.onAdShow(view, i)
+                listener.onAdShow(view, type)
             }
 
-            override fun onAdClicked(view: View, i: Int) {
+            override fun onAdClicked(view: View, type: Int) {
                 try {
                     val listener: FeedAdView2.FeedEventListener = view.getTag(ResourceUtil.getId(
                             AdViewFactory.app, "adview_ad_listener")) as? FeedAdView2.FeedEventListener
                             ?: return
 
-                    listener.onAdClicked(view, i)
+                    listener.onAdClicked(view, type)
                 } catch (e: Exception) {
                     Log.e(tag, e.message ?: "")
                 }
@@ -63,10 +63,10 @@ class MagicFeedProduce : BasePreloadAd() {
                 onLoaded()
             }
 
-            override fun onRenderSuccess(view: View, f: Float, f2: Float) {
+            override fun onRenderSuccess(view: View, width: Float, height: Float) {
                 AdConfigManager.reportPreRenderSuccess(contentConfig.posid, contentConfig.adtype, contentConfig.reportData)
                 ViewHelper.prepare(view)
-                PreloadManager.addToCache(contentConfig,PreRenderModel(view, feed, f.roundToInt(), f2.roundToInt()))
+                PreloadManager.addToCache(contentConfig,PreRenderModel(view, feed, width.roundToInt(), height.roundToInt()))
             }
 
             override fun onCacheFail() {
@@ -80,9 +80,9 @@ class MagicFeedProduce : BasePreloadAd() {
                 retryPreApply()
             }
 
-            override fun onError(i: Int, str: String) {
-                errorCode = i;
-                errorMessage = str
+            override fun onError(code: Int, message: String) {
+                errorCode = code;
+                errorMessage = message
 
                 Log.d(tag,"${contentConfig.posid} ${errorMessage}")
 
@@ -91,9 +91,9 @@ class MagicFeedProduce : BasePreloadAd() {
                 retryPreApply()
             }
 
-            override fun onRenderFail(view: View?, str: String, i: Int) {
-                errorCode = i;
-                errorMessage = str
+            override fun onRenderFail(view: View?, message: String, code: Int) {
+                errorCode = code;
+                errorMessage = message
                 Log.d(tag,"${contentConfig.posid} ${errorMessage}")
                 AdConfigManager.reportPreRenderFail(contentConfig.posid, errorCode, errorMessage,
                         contentConfig.adtype, contentConfig.reportData)
@@ -108,10 +108,10 @@ class MagicFeedProduce : BasePreloadAd() {
     fun loadFeedAd() {
         val slot = ADSlot(posId, "", Consts.IMAGE_MODE_ICON)
         ADConfig.loadAD(slot, object : ADLoadListener {
-            override fun onError(i: Int, str: String) {
+            override fun onError(code: Int, message: String) {
                 failStage = 7
-                errorCode = i;
-                errorMessage = str
+                errorCode = code;
+                errorMessage = message
 
                 Log.d(tag,"${contentConfig.posid} ${errorMessage}")
                 AdConfigManager.reportPreFail(errorCode, errorMessage, contentConfig.posid,contentConfig.adtype,

@@ -25,10 +25,10 @@ class MagicVideoProduce : BasePreloadAd() {
     fun loadVideoAd() {
         val slot = ADSlot(posId, "", Consts.IMAGE_MODE_VIDEO)
         ADConfig.loadAD(slot, object : ADLoadListener {
-            override fun onError(i: Int, str: String) {
+            override fun onError(code: Int, message: String) {
                 failStage = 7
-                errorCode = i;
-                errorMessage = str
+                errorCode = code;
+                errorMessage = message
 
                 Log.d(tag,"${contentConfig.posid} ${errorMessage}")
                 AdConfigManager.reportPreFail(errorCode, errorMessage, contentConfig.posid,contentConfig.adtype,
@@ -64,10 +64,10 @@ class MagicVideoProduce : BasePreloadAd() {
                             retryPreApply()
                         }
 
-                        override fun onError(i2: Int, str: String) {
+                        override fun onError(code: Int, message: String) {
                             failStage = 8
-                            errorCode = i2;
-                            errorMessage = str
+                            errorCode = code;
+                            errorMessage = message
 
                             Log.d(tag,"${contentConfig.posid} ${errorMessage}")
 

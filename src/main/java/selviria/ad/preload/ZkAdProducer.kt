@@ -58,11 +58,11 @@ class ZkAdProducer : BasePreloadAd() {
                 }
             }
 
-            override fun onError(i: Int, s: String) {
+            override fun onError(code: Int, message: String) {
                 // Errors set status 7 and report the failure before retrying.
                 status = 7
-                errorCode = i
-                errorMessage = s
+                errorCode = code
+                errorMessage = message
                 Log.d(tag2, "请求广告失败 showId：${contentConfig.posid} $errorMessage")
                 AdConfigManager.reportPreFail(errorCode, errorMessage, contentConfig.posid, contentConfig.adtype, contentConfig.reportData)
                 retryPreApply()

@@ -28,9 +28,9 @@ class FullScreenAdView : AbstractAd() {
      * 广告加载回调
      */
     private val adListener = object : TTAdNative.FullScreenVideoAdListener {
-        override fun onError(i: Int, s: String?) {
-            failCode = i
-            failMessage = s
+        override fun onError(code: Int, message: String?) {
+            failCode = code
+            failMessage = message
             noAdAction.invoke()
         }
 

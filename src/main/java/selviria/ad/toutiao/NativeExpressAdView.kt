@@ -78,8 +78,8 @@ class NativeExpressAdView : AbstractAdView() {
                     heightDp).setImageAcceptedSize(640, 320)
                 .build()
             mTTAdNative.loadInteractionExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                override fun onError(i: Int, message: String) {
-                    failCode = i
+                override fun onError(code: Int, message: String) {
+                    failCode = code
                     failMessage = message
                     noAdAction.invoke()
                 }
@@ -112,12 +112,12 @@ class NativeExpressAdView : AbstractAdView() {
                 AdClickListener.onAdShow(view, type)
             }
 
-            override fun onRenderFail(view: View, msg: String, i: Int) {
-                AdClickListener.onRenderFail(view, msg, i)
+            override fun onRenderFail(view: View, msg: String, code: Int) {
+                AdClickListener.onRenderFail(view, msg, code)
             }
 
-            override fun onRenderSuccess(view: View, v: Float, v1: Float) {
-                AdClickListener.onRenderSuccess(view, v, v1)
+            override fun onRenderSuccess(view: View, width: Float, height: Float) {
+                AdClickListener.onRenderSuccess(view, width, height)
             }
 
             override fun onAdDismiss() {
@@ -133,7 +133,7 @@ class NativeExpressAdView : AbstractAdView() {
     private fun setDislikeCallback(interView: TTNativeExpressAd?) {
         // Without an Activity the dislike callback is not attached at all.
         interView?.setDislikeCallback(findActivity() ?: return, object : TTAdDislike.DislikeInteractionCallback {
-                override fun onSelected(i: Int, s: String, b: Boolean) {
+                override fun onSelected(position: Int, value: String, enforce: Boolean) {
                     closeAction.invoke()
                 }
 
@@ -231,8 +231,8 @@ class NativeExpressAdView : AbstractAdView() {
             AdConfigManager.reportRenderSuccess(sspName, strategyId, posId, sessionId, script?.contentObj?.reportData)
         }
 
-        fun onRenderFail(view: View, msg: String, i: Int) {
-            this@NativeExpressAdView.failCode = i
+        fun onRenderFail(view: View, msg: String, code: Int) {
+            this@NativeExpressAdView.failCode = code
             this@NativeExpressAdView.failMessage = msg
             noAdAction.invoke()
             AdConfigManager.reportRenderFail(sspName, strategyId, posId = posId, sessionId = sessionId, reportData = script?.contentObj?.reportData)

@@ -92,7 +92,7 @@ class FeedAdView : AbstractAdView() {
          * 2. 设置 feedDisplayed = true
          * 3. 启动 AdManager 展示逻辑
          */
-        fun onFeedShown(view: View, i: Int) {
+        fun onFeedShown(view: View, type: Int) {
             if (!feedDisplayed) {
                 loadingCallback.invoke()
                 feedDisplayed = true
@@ -118,7 +118,7 @@ class FeedAdView : AbstractAdView() {
          * 1. 通知外部点击事件
          * 2. 停止容器上的展示逻辑
          */
-        fun onFeedClicked(view: View, i: Int) {
+        fun onFeedClicked(view: View, type: Int) {
             clickAction.invoke()
             AdDisplayHelper.stopView(container)
         }
@@ -192,8 +192,8 @@ class FeedAdView : AbstractAdView() {
                 AdConfigManager.reportRenderSuccess(sspName, strategyId, posId, sessionId, script?.contentObj?.reportData)
             }
 
-            override fun onRenderFail(view: View?, msg: String, i: Int) {
-                failCode = i
+            override fun onRenderFail(view: View?, msg: String, code: Int) {
+                failCode = code
                 failMessage = msg
                 noAdAction.invoke()
                 AdConfigManager.reportRenderFail(
@@ -205,9 +205,9 @@ class FeedAdView : AbstractAdView() {
                 )
             }
 
-            override fun onAdCShow(view: View, i: Int) = adListener.onFeedShown(view, i)
+            override fun onAdCShow(view: View, type: Int) = adListener.onFeedShown(view, type)
 
-            override fun onAdClicked(view: View, i: Int) = adListener.onFeedClicked(view, i)
+            override fun onAdClicked(view: View, type: Int) = adListener.onFeedClicked(view, type)
 
             override fun onError(code: Int, message: String) {
                 failCode = code

@@ -87,9 +87,9 @@ class InsertScreenAdView : AbstractAd() {
                 noAdAction.invoke()
             }
 
-            override fun onAdCShow(view: View, i: Int) = loadingCallback.invoke()
+            override fun onAdCShow(view: View, type: Int) = loadingCallback.invoke()
             
-            override fun onAdClicked(view: View, i: Int) = clickAction.invoke()
+            override fun onAdClicked(view: View, type: Int) = clickAction.invoke()
             override fun onAdCClose() = closeAction.invoke()
             
             override fun onCacheSuccess() {

@@ -20,8 +20,8 @@ public class KlevinInitHelper {
                 .directDownloadNetworkType(31)
                 .build(), new InitializationListener() {
             @Override
-            public void onError(int i, String s) {
-                Logger.getLogger("KleinInitHelper").log("onFail = "+i+"msg = "+s);
+            public void onError(int code, String message) {
+                Logger.getLogger("KleinInitHelper").log("onFail = "+code+"msg = "+message);
             }
             // The identifier result is logged and nowhere else used.
             @Override
