@@ -105,9 +105,9 @@ object AdRepository {
     fun <T : Any> parseData(response: HttpResponse, clazz: Class<T>): T {
         return try {
             var result: JSONObject
-            val obj = JSONObject(response.getData())
-            result = if(obj.has("data") && obj.getString("data") != "[]"){
-                obj.getJSONObject("data")
+            val json = JSONObject(response.getData())
+            result = if(json.has("data") && json.getString("data") != "[]"){
+                json.getJSONObject("data")
             }else{
                 JSONObject("{\"data\":{}}")
             }

@@ -38,11 +38,11 @@ class NativeExpressAdView : AbstractAdView() {
         // miss it reports that and refreshes the config, then falls back to a live load.
         val preloaded = AdConfigManager.checkIsPreload(sspName, strategyId)
         if (preloaded) {
-            val obj = PreloadManager.pollPreloadedAd(posId)
+            val ad = PreloadManager.pollPreloadedAd(posId)
             // A polled object of any other type counts as a miss. On success the view is marked as
             // cache-backed, so showAndStartCount picks cacheAD.
-            if (obj != null && obj is TTNativeExpressAd) {
-                cacheAD = obj
+            if (ad != null && ad is TTNativeExpressAd) {
+                cacheAD = ad
                 setState(2)
                 setCache(true)
                 setShowEnabled(false)

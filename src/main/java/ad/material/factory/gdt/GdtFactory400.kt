@@ -70,15 +70,15 @@ class GdtFactory400 : GdtFactory() {
         return ""
     }
 
-    override fun analyseRewardVideoAD(obj: Any?): String {
+    override fun analyseRewardVideoAD(rewardVideoAD: Any?): String {
         try {
-            if (obj != null) {
+            if (rewardVideoAD != null) {
                 // Fall back to the grandparent class when AbstractAD can't be loaded by name
                 val clazz: Class<*> = runCatching { Class.forName("com.qq.e.ads.AbstractAD") }
-                    .getOrElse { obj.javaClass.superclass.superclass }
+                    .getOrElse { rewardVideoAD.javaClass.superclass.superclass }
                 val aField: Field = clazz.getDeclaredField("a")
                 aField.isAccessible = true
-                val aAd: Any = aField.get(obj) ?: return ""
+                val aAd: Any = aField.get(rewardVideoAD) ?: return ""
                 val aDelegateField: Field = aAd.javaClass.getDeclaredField("a")
                 aDelegateField.isAccessible = true
                 val aDelegateAd: Any = aDelegateField.get(aAd) ?: return ""
@@ -106,15 +106,15 @@ class GdtFactory400 : GdtFactory() {
         return ""
     }
 
-    override fun analyseSplashAd(obj: Any?): String {
+    override fun analyseSplashAd(splashAd: Any?): String {
         try {
-            if (obj != null) {
+            if (splashAd != null) {
                 // Fall back to the grandparent class when AbstractAD can't be loaded by name
                 val clazz: Class<*> = runCatching { Class.forName("com.qq.e.ads.AbstractAD") }
-                    .getOrElse { obj.javaClass.superclass.superclass }
+                    .getOrElse { splashAd.javaClass.superclass.superclass }
                 val aField: Field = clazz.getDeclaredField("a")
                 aField.isAccessible = true
-                val aAd: Any = aField.get(obj) ?: return ""
+                val aAd: Any = aField.get(splashAd) ?: return ""
                 val aDelegateField: Field = aAd.javaClass.getDeclaredField("a")
                 aDelegateField.isAccessible = true
                 val aDelegateAd: Any = aDelegateField.get(aAd) ?: return ""

@@ -20,9 +20,9 @@ open class GdtFactory422 : GdtFactory() {
         return ""
     }
 
-    override fun analyseRewardVideoAD(obj: Any?): String {
-        if (obj != null) {
-            val gdt = ReflectUtils.getGDT(obj.javaClass, obj, defaultCheck)
+    override fun analyseRewardVideoAD(rewardVideoAD: Any?): String {
+        if (rewardVideoAD != null) {
+            val gdt = ReflectUtils.getGDT(rewardVideoAD.javaClass, rewardVideoAD, defaultCheck)
             val type3: String? = gdt?.toString()
             Log.d(getTAG(), "TYPE3 = $type3")
             parseExpress(type3)?.let {
@@ -32,9 +32,9 @@ open class GdtFactory422 : GdtFactory() {
         return ""
     }
 
-    override fun analyseSplashAd(obj: Any?): String {
-        if (obj != null) {
-            val gdt = ReflectUtils.getGDT(obj.javaClass, obj, defaultCheck)
+    override fun analyseSplashAd(splashAd: Any?): String {
+        if (splashAd != null) {
+            val gdt = ReflectUtils.getGDT(splashAd.javaClass, splashAd, defaultCheck)
             val type15: String? = gdt?.toString()
             Log.d(getTAG(), "TYPE15 = $type15")
             parseExpress(type15)?.let {

@@ -42,11 +42,11 @@ abstract class TTMFactory {
     /**
      * 穿山甲版本导致的获取yun平台id方式不同
      */
-    protected fun getAdNetworkPlatformId(obj: Any?): Int {
+    protected fun getAdNetworkPlatformId(ad: Any?): Int {
         val result = kotlin.runCatching {
             Class.forName("com.bytedance.msdk.api.base.TTLoadBase")
                 .getMethod("getAdNetworkPlatformId")
-                .invoke(obj) as? Int
+                .invoke(ad) as? Int
         }
         // Only a thrown failure tries the second class. A successful call that returns a non-Int
         // gives -1 straight away.
@@ -55,7 +55,7 @@ abstract class TTMFactory {
             kotlin.runCatching {
                 Class.forName("com.bytedance.msdk.api.nativeAd.TTNativeAd")
                     .getMethod("getAdNetworkPlatformId")
-                    .invoke(obj) as? Int
+                    .invoke(ad) as? Int
             }.getOrNull() ?: -1
         }
     }

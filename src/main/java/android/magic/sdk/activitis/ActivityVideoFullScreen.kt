@@ -180,7 +180,7 @@ class ActivityVideoFullScreen : AppCompatActivity() {
     }
 
     @SuppressLint("PrivateApi")
-    private fun setVoiceMute(isMute: Boolean, obj: VideoView) {
+    private fun setVoiceMute(isMute: Boolean, videoView: VideoView) {
         try {
             // VideoView has no volume setter, so its private mMediaPlayer field is read by
             // reflection. Any failure, such as a missing field or a null player, is caught and
@@ -188,7 +188,7 @@ class ActivityVideoFullScreen : AppCompatActivity() {
             val mediaPlayerClass = Class.forName("android.widget.VideoView")
             val mmediaPlayer = mediaPlayerClass.getDeclaredField("mMediaPlayer")
             mmediaPlayer.isAccessible = true
-            val player = mmediaPlayer.get(obj) as MediaPlayer
+            val player = mmediaPlayer.get(videoView) as MediaPlayer
             val fVolume = if (isMute) 0.0f else 1.0f
             player.setVolume(fVolume, fVolume)
         } catch (e: Exception) {
