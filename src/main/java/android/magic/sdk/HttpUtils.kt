@@ -129,8 +129,8 @@ object HttpUtils {
         val uri = Uri.parse(url)
         GlobalScope.async(Dispatchers.IO) {
             try {
-                val bytes = loadStringFormUriInternal(uri, charset)
-                onComplete(bytes)
+                val text = loadStringFormUriInternal(uri, charset)
+                onComplete(text)
             } catch (e: Throwable) {
                 onError(e)
             }

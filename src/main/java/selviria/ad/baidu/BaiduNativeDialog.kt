@@ -61,14 +61,14 @@ class BaiduNativeDialog(context: Context, data: NativeResponse, val callback: Di
         descText.setOnClickListener(DescClickListener(data))
 
         // The main image spans the screen width minus 20dp and keeps the picture's aspect ratio.
-        val screenWidth =
+        val imageWidth =
             (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20F)).toFloat()
         // Example: a 1080px screen where 20dp is 60px gives a width of 1020. A 600x300 picture
         // then gets 1020 / 600 * 300 = 510. If either picture dimension is 0, the height equals
         // the width.
-        val screenHeight =
+        val imageHeight =
             if (data.mainPicWidth > 0 && data.mainPicHeight > 0) {
-                screenWidth / data.mainPicWidth * data.mainPicHeight
+                imageWidth / data.mainPicWidth * data.mainPicHeight
             } else {
                 (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(20F)).toFloat()
             }
@@ -77,10 +77,10 @@ class BaiduNativeDialog(context: Context, data: NativeResponse, val callback: Di
         // params are resized in place.
         if (imageView.layoutParams == null) {
             imageView.layoutParams =
-                FrameLayout.LayoutParams(screenWidth.roundToInt(), screenHeight.roundToInt())
+                FrameLayout.LayoutParams(imageWidth.roundToInt(), imageHeight.roundToInt())
         } else {
-            imageView.layoutParams.width = screenWidth.roundToInt();
-            imageView.layoutParams.height = screenHeight.roundToInt();
+            imageView.layoutParams.width = imageWidth.roundToInt();
+            imageView.layoutParams.height = imageHeight.roundToInt();
         }
         bindLogoClick(baiduImageView, data)
 

@@ -29,8 +29,8 @@ object CacheStrategy {
 
     fun getLpState(context: Context): Int {
         val stateData = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
-        val jsState = stateData.getInt("lp_state", 1)
-        return jsState
+        val lpState = stateData.getInt("lp_state", 1)
+        return lpState
     }
 
     fun setXpState(context: Context, state: Int) {
@@ -40,8 +40,8 @@ object CacheStrategy {
 
     fun getXpState(context: Context): Int {
         val stateData = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
-        val jsState = stateData.getInt("xp_state", 1)
-        return jsState
+        val xpState = stateData.getInt("xp_state", 1)
+        return xpState
     }
 
     /**

@@ -87,8 +87,8 @@ internal class KsFeedAdProducer : BasePreloadAd() {
         super.bindConfig(contentObj)
         // A missing preload means one ad, and more than 3 is cut to 3; for example preload 5
         // requests 3.
-        val preApply = contentObj.preload ?: 1
-        val realPreload = if (preApply > 3) 3 else preApply
+        val preload = contentObj.preload ?: 1
+        val realPreload = if (preload > 3) 3 else preload
         // A missing preapply becomes 0.
         preapplyCount = contentObj.preapply ?: 0
         loadFeedAd(realPreload, widthDp, heightDp)

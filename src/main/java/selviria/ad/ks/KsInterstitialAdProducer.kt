@@ -25,8 +25,8 @@ internal class KsInterstitialAdProducer : BasePreloadAd() {
         super.bindConfig(contentObj)
         // A missing preload means one ad, and anything above 3 becomes 3; for example preload 7
         // requests 3.
-        val preApply = contentObj.preload ?: 1
-        val realPreload = if (preApply > 3) 3 else preApply
+        val preload = contentObj.preload ?: 1
+        val realPreload = if (preload > 3) 3 else preload
         preapplyCount = contentObj.preapply ?: 0
         loadInterstitialAd(realPreload)
     }

@@ -54,19 +54,19 @@ class FullScreenAdView : AbstractAd() {
         }
     }
 
-    override fun create(posId: String, sspName: String, weight: Int): AdView {
+    override fun create(posId: String, sspName: String, strategyId: Int): AdView {
         this.sspName = sspName
-        this.strategyId = weight
+        this.strategyId = strategyId
         this.posId = posId
         // As in the express view, a preload miss is reported only when the config marks this ssp
         // and strategy as preloaded.
         if (checkPreload()) {
-            AdConfigManager.reportApplyCache(sspName, weight, sessionId, posId)
+            AdConfigManager.reportApplyCache(sspName, strategyId, sessionId, posId)
             return this
-        } else if (AdConfigManager.checkIsPreload(sspName, weight)) {
-            AdConfigManager.reportNoS(sspName, weight, sessionId, script?.contentObj?.reportData)
+        } else if (AdConfigManager.checkIsPreload(sspName, strategyId)) {
+            AdConfigManager.reportNoS(sspName, strategyId, sessionId, script?.contentObj?.reportData)
         }
-        super.create(posId, sspName, weight)
+        super.create(posId, sspName, strategyId)
         if (TTAdManagerHolder.get() != null) {
             mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
         } else {

@@ -54,18 +54,18 @@ class NativeExpressAdView : AbstractAdView() {
         return false
     }
 
-    override fun create(posId: String, sspName: String, weight: Int): AdView {
+    override fun create(posId: String, sspName: String, strategyId: Int): AdView {
         this.sspName = sspName
-        this.strategyId = weight
+        this.strategyId = strategyId
         this.posId = posId
 
         // When a preloaded ad is taken, super.create and the network request are both skipped, so
         // mTTAdNative stays unassigned on this path.
         if (checkPreload()) {
-            AdConfigManager.reportApplyCache(sspName, weight, sessionId, posId)
+            AdConfigManager.reportApplyCache(sspName, strategyId, sessionId, posId)
             return this
         }
-        super.create(posId, sspName, weight)
+        super.create(posId, sspName, strategyId)
         // If the holder returns null (SDK not initialised, non-debug build), no request is made
         // and neither load callback ever fires.
         if (TTAdManagerHolder.get() != null) {

@@ -300,14 +300,14 @@ class FeedAdView : AbstractAdView() {
      * 
      * 实时场景：
      * - 调用 feedItem?.render()
-     * - 广告未缓存时记录 addListener，缓存成功后据此渲染
+     * - 广告未缓存时记录 showWhenReady，缓存成功后据此渲染
      * 
      * @param container 容器
-     * @param addListener 广告尚未缓存时，是否在缓存成功后立即渲染
+     * @param showWhenReady 广告尚未缓存时，是否在缓存成功后立即渲染
      */
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
-    override fun loadAD(container: ViewGroup, addListener: Boolean) {
-        super.loadAD(container, addListener)
+    override fun loadAD(container: ViewGroup, showWhenReady: Boolean) {
+        super.loadAD(container, showWhenReady)
 
 
         AdDisplayHelper.registerIfValid(config, container)
@@ -372,7 +372,7 @@ class FeedAdView : AbstractAdView() {
                 container.removeAllViews()
                 feedItem?.render()
             } else {
-                pendingRender = addListener
+                pendingRender = showWhenReady
             }
         }
     }

@@ -167,8 +167,8 @@ class InsertScreenAdView : AbstractAd() {
      * 渲染广告
      */
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
-    override fun loadAD(container: ViewGroup, addListener: Boolean) {
-        super.loadAD(container, addListener)
+    override fun loadAD(container: ViewGroup, showWhenReady: Boolean) {
+        super.loadAD(container, showWhenReady)
         if (cachedScreen != null){
             bindScreen(cachedScreen)
             showInsertScreen(cachedScreen)
@@ -177,7 +177,7 @@ class InsertScreenAdView : AbstractAd() {
                 showInsertScreen(loadedScreen)
                 loadedScreen = null
             }else{
-                pendingRender = addListener
+                pendingRender = showWhenReady
             }
         }
     }

@@ -185,10 +185,10 @@ class ActivityVideoFullScreen : AppCompatActivity() {
             // VideoView has no volume setter, so its private mMediaPlayer field is read by
             // reflection. Any failure, such as a missing field or a null player, is caught and
             // only logged, leaving the volume unchanged.
-            val mediaPlayerClass = Class.forName("android.widget.VideoView")
-            val mmediaPlayer = mediaPlayerClass.getDeclaredField("mMediaPlayer")
-            mmediaPlayer.isAccessible = true
-            val player = mmediaPlayer.get(videoView) as MediaPlayer
+            val videoViewClass = Class.forName("android.widget.VideoView")
+            val mediaPlayerField = videoViewClass.getDeclaredField("mMediaPlayer")
+            mediaPlayerField.isAccessible = true
+            val player = mediaPlayerField.get(videoView) as MediaPlayer
             val fVolume = if (isMute) 0.0f else 1.0f
             player.setVolume(fVolume, fVolume)
         } catch (e: Exception) {
