@@ -29,15 +29,15 @@ object AdViewFactory {
         // With DYNC, init waits for the dynamic "ad" module to report back; otherwise it runs at
         // once.
         if (BuildConfig.DYNC) {
-            val config1 = DyncWrapperConfig()
-            config1.appId = config.info["app_id"] as String?
-            config1.qid = Device.getQID()
-            config1.udi = Device.getUDI()
-            config1.uid = config.info["uid"] as String?
+            val dyncConfig = DyncWrapperConfig()
+            dyncConfig.appId = config.info["app_id"] as String?
+            dyncConfig.qid = Device.getQID()
+            dyncConfig.udi = Device.getUDI()
+            dyncConfig.uid = config.info["uid"] as String?
             DyncWrapper.init(
                 config.debug(),
                 context,
-                config1,
+                dyncConfig,
                 null,
                 object : DyncWrapper.DyncCallback() {
                     override fun callbackInUI(

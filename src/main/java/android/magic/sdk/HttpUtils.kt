@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 object HttpUtils {
 
-    private fun loadFileFormUriInternal(uri: Uri, o: OutputStream, onProgress: ((total: Long, current: Long) -> Unit) = { _, _ -> }) {
+    private fun loadFileFormUriInternal(uri: Uri, output: OutputStream, onProgress: ((total: Long, current: Long) -> Unit) = { _, _ -> }) {
         val url = URI.create(uri.toString()).toURL()
         val conn = url.openConnection() as HttpURLConnection
         // Automatic following is off so 301 and 302 reach the redirect branch below, which keeps
@@ -36,7 +36,7 @@ object HttpUtils {
         // Any other status writes nothing and fails the download.
         when (responseCode) {
             HttpURLConnection.HTTP_OK -> {
-                conn.inputStream.use { it.copyToWithProgress(o, currentByte = { bytesCopied ->
+                conn.inputStream.use { it.copyToWithProgress(output, currentByte = { bytesCopied ->
                     onProgress(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Total is -1 when the server sends no Content-Length; before API 24 it is
                         // also -1 for lengths over Integer.MAX_VALUE.
@@ -54,7 +54,7 @@ object HttpUtils {
                 conn.disconnect()
                 // A relative Location is resolved against the address that answered it.
                 val redirectUri = Uri.parse(URL(url, location).toString())
-                loadFileFormUriInternal(redirectUri, o, onProgress)
+                loadFileFormUriInternal(redirectUri, output, onProgress)
             }
             else -> {
                 throw IOException("HTTP $responseCode")
@@ -173,8 +173,8 @@ object HttpUtils {
         val uri = Uri.parse(url)
         GlobalScope.async(Dispatchers.IO) {
             try {
-                fileName.let { left ->
-                    val cacheFile = left.plus(".tmp")
+                fileName.let { targetName ->
+                    val cacheFile = targetName.plus(".tmp")
                     val cacheFileObj = File(cacheFile)
 
                     cacheFileObj.outputStream().use { fileOutputStream ->
@@ -188,7 +188,7 @@ object HttpUtils {
                         throw IOException("File incomplete.")
                     }
 
-                    cacheFileObj.renameTo(File(left))
+                    cacheFileObj.renameTo(File(targetName))
                 }
 
                 onComplete()
@@ -217,21 +217,21 @@ object HttpUtils {
             try {
                 File(fileName).clear()
 
-                fileName.let { left ->
-                    val rightFile = File(left)
-                    rightFile.outputStream().use { stream ->
+                fileName.let { tmpName ->
+                    val tmpFile = File(tmpName)
+                    tmpFile.outputStream().use { stream ->
                         loadFileFormUriInternal(uri, stream, onProgress)
                         stream.close()
                     }
 
                     md5?.let {
-                        if (!it.isNullOrEmpty() && !rightFile.toMD5().equals(md5, true)) {
-                            rightFile.delete()
+                        if (!it.isNullOrEmpty() && !tmpFile.toMD5().equals(md5, true)) {
+                            tmpFile.delete()
                             throw IOException("File incomplete.")
                         }
                     }
 
-                    rightFile.renameTo(File(realName))
+                    tmpFile.renameTo(File(realName))
                 }
 
                 onComplete(realName)

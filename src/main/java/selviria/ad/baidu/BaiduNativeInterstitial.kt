@@ -95,7 +95,7 @@ class BaiduNativeInterstitial : AbstractAd(), BaiduNativeManager.FeedAdListener 
         return false
     }
 
-    fun showDialog(respose: NativeResponse) {
+    fun showDialog(response: NativeResponse) {
         // Any earlier dialog is cancelled first so that this instance keeps at most one open.
         dialog?.cancel()
         dialog = null
@@ -109,7 +109,7 @@ class BaiduNativeInterstitial : AbstractAd(), BaiduNativeManager.FeedAdListener 
             val dlg =
                 BaiduNativeDialog(
                     it,
-                    respose,
+                    response,
                     object : BaiduNativeDialog.DialogCallback {
                         override fun onClosed() {
                             dismissCallback()

@@ -26,8 +26,8 @@ class BaiduInterstitialProducer : BasePreloadAd() {
         locListener = listener
     }
 
-    override fun bindConfig(e: AdConfig) {
-        super.bindConfig(e)
+    override fun bindConfig(config: AdConfig) {
+        super.bindConfig(config)
         // currentActivity is preferred, with ActivityUtils as the fallback.
         val context = currentActivity ?: ActivityUtils.currentActivity()
         if (context == null) {
@@ -35,12 +35,12 @@ class BaiduInterstitialProducer : BasePreloadAd() {
             // happens and contentConfig is left as it was.
             errorCode = -1
             errorMessage = "当前没有可用的activity"
-            AdConfigManager.reportPreFail(errorCode, errorMessage, e.posid, e.adtype, e.reportData)
+            AdConfigManager.reportPreFail(errorCode, errorMessage, config.posid, config.adtype, config.reportData)
         } else {
-            this.contentConfig = e
+            this.contentConfig = config
 
-            val placeId = e.posid
-            e.preload?.toInt()
+            val placeId = config.posid
+            config.preload?.toInt()
             GlobalScope.launch(Dispatchers.Main) {
                 val ad = InterstitialAd(context, placeId)
                 ad.setListener(object : InterstitialAdListener {
@@ -69,7 +69,7 @@ class BaiduInterstitialProducer : BasePreloadAd() {
                         // The SDK gives only a message here, so the code is fixed at -2.
                         errorCode = -2
                         errorMessage = message
-                        AdConfigManager.reportPreFail(errorCode, errorMessage, e.posid, e.adtype, e.reportData)
+                        AdConfigManager.reportPreFail(errorCode, errorMessage, config.posid, config.adtype, config.reportData)
                         retryPreApply()
                     }
                 })

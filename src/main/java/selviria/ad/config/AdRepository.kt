@@ -212,15 +212,15 @@ object AdRepository {
             decompresser.setInput(content)
             // 解压失败时数据置为空
             var output = ByteArray(0)
-            val o: ByteArrayOutputStream = ByteArrayOutputStream(content.size)
+            val outputStream: ByteArrayOutputStream = ByteArrayOutputStream(content.size)
             try {
-                o.use { out ->
+                outputStream.use { out ->
                     val buf = ByteArray(1024)
                     while (!decompresser.finished()) {
-                        val i: Int = decompresser.inflate(buf)
+                        val count: Int = decompresser.inflate(buf)
                         // Truncated data: no more input will come, so the output stays empty.
-                        if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw DataFormatException("truncated")
-                        out.write(buf, 0, i)
+                        if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw DataFormatException("truncated")
+                        out.write(buf, 0, count)
                     }
                     output = out.toByteArray()
                 }
@@ -559,10 +559,10 @@ object AdRepository {
                         val data = jsonResponse.optString("extend")
                         Log.e("AdRepository", "当前拓展字符串extend " + data!!)
                         if (!TextUtils.isEmpty(data)) {
-                            val object1 = JSONObject(data)
-                            Log.e("AdRepository", "当前拓展字符串objects " + object1!!.toString())
-                            if (object1.has("lxtime")) {
-                                val lxtime = object1.getLong("lxtime")
+                            val extend = JSONObject(data)
+                            Log.e("AdRepository", "当前拓展字符串objects " + extend!!.toString())
+                            if (extend.has("lxtime")) {
+                                val lxtime = extend.getLong("lxtime")
                                 Log.e("AdRepository", "当前拓展字符串lxtime " + lxtime)
                                 if (lxtime > 0) {
                                     val saveLx = lxtime * 60 * 1000
@@ -571,8 +571,8 @@ object AdRepository {
                                 }
                             }
                             Log.e("AdRepository", "当前拓展字符串lxtime 执行结束")
-                            if (object1.has("app_status")) {
-                                val stateStr = object1.optJSONObject("app_status")
+                            if (extend.has("app_status")) {
+                                val stateStr = extend.optJSONObject("app_status")
                                 Log.e("AdRepository", "当前拓展字符串stateStr " + stateStr)
                                 if (stateStr != null) {
                                     if (stateStr.has("xp")) {

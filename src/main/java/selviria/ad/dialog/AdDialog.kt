@@ -102,7 +102,7 @@ class AdDialog(context: Context, data: AdResult, callback: AdDialogListener) :
     interface AdDialogListener {
         fun onDismissed()
         fun onShown(container: ViewGroup) // 把广告view 返回
-        fun onClick(it: View)
+        fun onClick(view: View)
     }
 
 }

@@ -100,22 +100,22 @@ public abstract class BaseStrategyManager<T extends StrategyLocal> implements St
             }
             // Shift the old expiry by the change in day count, keeping the count. E.g. day 3 -> 5
             // moves the expiry two days later. This uses the old day, so setDay must come after.
-            int i = day - strategy.getDay();
-            long e = strategy.getExpired();
-            if (e > 0) {
-                Logger.tag(this.getClass().getName()).debug(tagOf(key) + " 原策略时间: " + new Date(e));
-                if (i == 0) {
+            int dayShift = day - strategy.getDay();
+            long oldExpired = strategy.getExpired();
+            if (oldExpired > 0) {
+                Logger.tag(this.getClass().getName()).debug(tagOf(key) + " 原策略时间: " + new Date(oldExpired));
+                if (dayShift == 0) {
                     Logger.tag(this.getClass().getName()).debug(tagOf(key) + " 策略的时间段一致");
                 } else {
                     Logger.tag(this.getClass().getName()).debug(tagOf(key) + " 策略的时间段不一致，更新过期时间");
                 }
-                e += i * 24L * 60 * 60 * 1000;
+                oldExpired += dayShift * 24L * 60 * 60 * 1000;
                 // If the shifted expiry is already past, the window restarts: the count resets and
                 // the expiry comes from this update.
-                if (e > System.currentTimeMillis()) {
-                    strategy.setExpired(e);
+                if (oldExpired > System.currentTimeMillis()) {
+                    strategy.setExpired(oldExpired);
                 } else {
-                    Logger.tag(this.getClass().getName()).debug(tagOf(key) + "策略的新时间已过期，新时间 ： " + new Date(e) + "当前时间:" + new Date(System.currentTimeMillis()));
+                    Logger.tag(this.getClass().getName()).debug(tagOf(key) + "策略的新时间已过期，新时间 ： " + new Date(oldExpired) + "当前时间:" + new Date(System.currentTimeMillis()));
                     if (expired > 0) {
                         Logger.tag(this.getClass().getName()).debug(tagOf(key) + " 策略的新过期时间: " + new Date(expired));
                     } else {

@@ -37,24 +37,24 @@ public class StrategyFacade {
         List<StrategyUpdate> optUpdates = new ArrayList<>();
         // Each config fans out into one update per manager, all under the same key.
         for (StrategyConfig strategy : strategies) {
-            StrategyUpdate strategyUpdate = new StrategyUpdate();
-            StrategyUpdate strategyUpdate2 = new StrategyUpdate();
-            StrategyUpdate strategyUpdate3 = new StrategyUpdate();
-            strategyUpdate.setKey(strategy.getKey());
-            strategyUpdate2.setKey(strategy.getKey());
-            strategyUpdate3.setKey(strategy.getKey());
-            strategyUpdate.setDay(strategy.getDuvDay());
-            strategyUpdate.setMaxCount(strategy.getDuvMaxCount());
+            StrategyUpdate duvUpdate = new StrategyUpdate();
+            StrategyUpdate ducUpdate = new StrategyUpdate();
+            StrategyUpdate optUpdate = new StrategyUpdate();
+            duvUpdate.setKey(strategy.getKey());
+            ducUpdate.setKey(strategy.getKey());
+            optUpdate.setKey(strategy.getKey());
+            duvUpdate.setDay(strategy.getDuvDay());
+            duvUpdate.setMaxCount(strategy.getDuvMaxCount());
 
-            strategyUpdate2.setDay(strategy.getDucDay());
-            strategyUpdate2.setMaxCount(strategy.getDucMaxCount());
+            ducUpdate.setDay(strategy.getDucDay());
+            ducUpdate.setMaxCount(strategy.getDucMaxCount());
 
-            strategyUpdate3.setDay(strategy.getOptDay());
-            strategyUpdate3.setMaxCount(strategy.getOptMaxCount());
+            optUpdate.setDay(strategy.getOptDay());
+            optUpdate.setMaxCount(strategy.getOptMaxCount());
 
-            duvUpdates.add(strategyUpdate);
-            ducUpdates.add(strategyUpdate2);
-            optUpdates.add(strategyUpdate3);
+            duvUpdates.add(duvUpdate);
+            ducUpdates.add(ducUpdate);
+            optUpdates.add(optUpdate);
         }
         duvManager.update(context, duvUpdates);
         ducManager.update(context, ducUpdates);

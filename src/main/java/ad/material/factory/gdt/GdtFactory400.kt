@@ -30,9 +30,9 @@ class GdtFactory400 : GdtFactory() {
                     val bViewAd: Any = bField.get(sViewAd)
                     val eField: Field = bViewAd.javaClass.getDeclaredField("e")
                     eField.isAccessible = true
-                    val aD_INFO: Any? = eField.get(bViewAd)
-                    if (aD_INFO != null) {
-                        val result = aD_INFO.runCatching {
+                    val adInfo: Any? = eField.get(bViewAd)
+                    if (adInfo != null) {
+                        val result = adInfo.runCatching {
                             this.javaClass.classLoader?.loadClass("com.qq.e.comm.plugin.model.BaseAdInfo")
                                 ?: this.javaClass.superclass
                         }
@@ -40,10 +40,10 @@ class GdtFactory400 : GdtFactory() {
                             Log.e(getTAG(), "error", this)
                         }
                         val clazz1: Class<*>? = if (result.isFailure)
-                            aD_INFO.javaClass.superclass else result.getOrNull()
+                            adInfo.javaClass.superclass else result.getOrNull()
                         val method: Method? = clazz1?.getMethod("F")
                         method?.isAccessible = true
-                        val type2: Any? = method?.invoke(aD_INFO)
+                        val type2: Any? = method?.invoke(adInfo)
                         Log.d(getTAG(), "TYPE2 = $type2")
                         jsonStr = type2?.toString() ?: ""
                     }

@@ -7,7 +7,7 @@ interface ADListenerBase {
     /**
      * defDispatch is a var, so a listener can change it inside onDispatch.
      */
-    class DispatchParam(val aditem: ADItem, val lvanding_type :Int, val url :String, var defDispatch : Boolean)
+    class DispatchParam(val aditem: ADItem, val landing_type :Int, val url :String, var defDispatch : Boolean)
     fun onError(code : Int, message : String) {}
     fun onAdClicked(view : View, type : Int) {}
     fun onAdCShow(view : View, type : Int) {}

@@ -41,15 +41,15 @@ class Consts {
                 val data = value.toByteArray()
                 // The key depends on the byte count; for example, 5 bytes gives the key ZZZ5BBB.
                 val key = String.format("ZZZ%dBBB", data.size)
-                val x = rc4(data, key)
-                return "@_@" + bytes2HexString(x);
+                val encrypted = rc4(data, key)
+                return "@_@" + bytes2HexString(encrypted);
             }
             else{
-                val key2 = value.substring(3, value.length)
+                val hex = value.substring(3, value.length)
 
                 // If hex parsing or rc4 yields null, the method falls through to return an empty
                 // string.
-                var data = hexString2Bytes(key2)
+                var data = hexString2Bytes(hex)
                 if (data != null){
                     // RC4 keeps the length, so the hex-decoded byte count rebuilds the same key
                     // used when encoding.

@@ -5,7 +5,7 @@ internal class InstallAPKInfo{
 
     var packageName: String = ""
 
-    var a: String = ""
+    var fallbackUrl: String = ""
 
     var md5: String = ""
 

@@ -19,21 +19,21 @@ public class KlevinSplashAd extends AbstractAd {
     public boolean pendingShow = false;//是否可以show广告的标记
 
     @Override
-    public AdView create(String ai,String providerName,int st) {
-        super.create(ai, providerName, st);
+    public AdView create(String posId,String providerName,int strategyId) {
+        super.create(posId, providerName, strategyId);
         //在主线程加载广告
         Handler handler = new Handler(Looper.getMainLooper());
         // The load is posted to the main thread, so create returns before loading starts.
-        handler.post(() -> loadSplashAd(ai));
+        handler.post(() -> loadSplashAd(posId));
         return this;//直接返回
     }
 
-    private void loadSplashAd(String ai){
+    private void loadSplashAd(String posId){
         SplashAdRequest.Builder builder=new SplashAdRequest.Builder();
         builder.setAdCount(1);
-        // ai must be a decimal position id. Otherwise parseLong throws NumberFormatException on
+        // posId must be a decimal position id. Otherwise parseLong throws NumberFormatException on
         // the main thread.
-        builder.setPosId(Long.parseLong(ai));
+        builder.setPosId(Long.parseLong(posId));
 
         //加载广告
         SplashAd.load(builder.build(), new SplashAd.SplashAdLoadListener() {
