@@ -30,10 +30,10 @@ object AdViewFactory {
         // once.
         if (BuildConfig.DYNC) {
             val dyncConfig = DyncWrapperConfig()
-            dyncConfig.appId = config.info["app_id"] as String?
+            dyncConfig.appId = config.info["app_id"]
             dyncConfig.qid = Device.getQID()
             dyncConfig.udi = Device.getUDI()
-            dyncConfig.uid = config.info["uid"] as String?
+            dyncConfig.uid = config.info["uid"]
             DyncWrapper.init(
                 config.debug(),
                 context,

@@ -550,23 +550,23 @@ object AdRepository {
                 if (null != result) {
                     try {
                         val jsonResponse = JSONObject(result)
-                        Log.e("AdRepository", "当前ssp字符串result " + jsonResponse!!)
-                        if (AdSdkConfig.isDebug()) ToastUtils.showLongToast(AdViewFactory.app, "当前网络返回数据" + jsonResponse!!)
+                        Log.e("AdRepository", "当前ssp字符串result " + jsonResponse)
+                        if (AdSdkConfig.isDebug()) ToastUtils.showLongToast(AdViewFactory.app, "当前网络返回数据" + jsonResponse)
                         CacheStrategy.setExpiresTime(
                             AdViewFactory.app,
-                            jsonResponse!!.optLong("cache_time", 86400000L)
+                            jsonResponse.optLong("cache_time", 86400000L)
                         )
                         val data = jsonResponse.optString("extend")
                         Log.e("AdRepository", "当前拓展字符串extend " + data!!)
                         if (!TextUtils.isEmpty(data)) {
                             val extend = JSONObject(data)
-                            Log.e("AdRepository", "当前拓展字符串objects " + extend!!.toString())
+                            Log.e("AdRepository", "当前拓展字符串objects " + extend.toString())
                             if (extend.has("lxtime")) {
                                 val lxtime = extend.getLong("lxtime")
                                 Log.e("AdRepository", "当前拓展字符串lxtime " + lxtime)
                                 if (lxtime > 0) {
                                     val saveLx = lxtime * 60 * 1000
-                                    Log.e("AdRepository", "当前保存拓展字符串lxtime " + saveLx!!)
+                                    Log.e("AdRepository", "当前保存拓展字符串lxtime " + saveLx)
                                     CacheStrategy.setLxTime(AdViewFactory.app, saveLx)
                                 }
                             }
@@ -594,7 +594,7 @@ object AdRepository {
                             }
                         }
                         val mKVStorage = ImageLoader.getPreferences(Kue.getKue()).edit()
-                        if (result!!.length > 0) {
+                        if (result.length > 0) {
                             requestStatus = 1
                             requestStatusMsg = "服务端数据解析成功"
                             AdConfigManager.reportSSP("request_state")
