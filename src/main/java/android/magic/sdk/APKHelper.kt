@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.magic.sdk.ad.ADConfig
@@ -269,9 +270,8 @@ object APKHelper {
     }
 
     private fun isDebugVersion(): Boolean {
-        // Bit value 2 is ApplicationInfo.FLAG_DEBUGGABLE, so this is true only when the manifest
-        // marks the app debuggable.
-        return 2 == context.applicationContext.applicationInfo.flags and 2
+        // True only when the manifest marks the app debuggable.
+        return ApplicationInfo.FLAG_DEBUGGABLE == context.applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.reward.RewardItem
+import com.bytedance.msdk.api.v2.GMAdConstant
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd
@@ -41,7 +42,7 @@ class FullVideoRewardAd : AbstractAd() {
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setUserID(DeviceHolder.deviceId.toString())
                 .setMuted(false)
-                .setOrientation(1) // 播放方向：1为垂直
+                .setOrientation(GMAdConstant.VERTICAL) // 播放方向：1为垂直
                 .build(),
             object : GMFullVideoAdLoadCallback {
                 override fun onFullVideoAdLoad() {

@@ -1,6 +1,7 @@
 package selviria.ad.producer2
 
 import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.v2.GMAdConstant
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
@@ -38,7 +39,7 @@ class InterstitialFullProducer : BasePreloadAd() {
             )
             .setVolume(0.5f)
             .setUserID(DeviceHolder.getDeviceId().toString())
-            .setOrientation(1)
+            .setOrientation(GMAdConstant.VERTICAL)
             .build()
         ad.loadAd(gm, object : GMInterstitialFullAdLoadCallback {
             override fun onInterstitialFullAdLoad() {

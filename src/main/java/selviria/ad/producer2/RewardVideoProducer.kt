@@ -1,6 +1,7 @@
 package selviria.ad.producer2
 
 import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.v2.GMAdConstant
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
@@ -33,7 +34,7 @@ class RewardVideoProducer : BasePreloadAd() {
             .setUserID(
                 DeviceHolder.getDeviceId().toString()
             )
-            .setOrientation(1)
+            .setOrientation(GMAdConstant.VERTICAL)
             .build()
 
         ad.loadAd(gm, object : GMRewardedAdLoadCallback {
