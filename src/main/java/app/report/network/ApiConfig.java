@@ -14,11 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiConfig extends BaseNetworkApi {
 
-    public static ApiConfig instance;
-
-    static {
-        instance = new ApiConfig();
-    }
+    public static ApiConfig instance = new ApiConfig();
 
 
     @Override
