@@ -102,13 +102,13 @@ class ActivityVideoFullScreen : AppCompatActivity() {
             // A call while an item is still on the stack is ignored, so at most one launch is
             // pending. onCreate pops the item, emptying the stack again.
             if (adVideoItemStack.size == 0) {
-                val it = Intent(ctx, ActivityVideoFullScreen::class.java)
+                val intent = Intent(ctx, ActivityVideoFullScreen::class.java)
                 adVideoItemStack.push(item)
                 // Starting an activity from a non-Activity context requires a new task.
                 if (ctx !is Activity) {
-                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                ctx.startActivity(it)
+                ctx.startActivity(intent)
             }
         }
     }
