@@ -35,13 +35,13 @@ public class ReportManager {  //埋点管理
 
     public ReportEncoder reporter = new ReportEncoder();
 
-    public static synchronized ReportManager getInstance(Context context1, BaseDSPReportConfig config1, MustConfigImpl mustConfig1) {
-        context = context1;
-        config = config1;
-        if (null != config1) {
-            isDebug = config1.isDebug;
+    public static synchronized ReportManager getInstance(Context appContext, BaseDSPReportConfig reportConfig, MustConfigImpl mustConfigImpl) {
+        context = appContext;
+        config = reportConfig;
+        if (null != reportConfig) {
+            isDebug = reportConfig.isDebug;
         }
-        mustConfig = mustConfig1;
+        mustConfig = mustConfigImpl;
         if (instance == null) {
             instance = new ReportManager();
         }
