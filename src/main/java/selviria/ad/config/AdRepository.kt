@@ -105,9 +105,9 @@ object AdRepository {
     fun <T : Any> parseData(response: HttpResponse, clazz: Class<T>): T {
         return try {
             var result: JSONObject
-            val obj = JSONObject(response.getData())
-            result = if(obj.has("data") && obj.getString("data") != "[]"){
-                obj.getJSONObject("data")
+            val json = JSONObject(response.getData())
+            result = if(json.has("data") && json.getString("data") != "[]"){
+                json.getJSONObject("data")
             }else{
                 JSONObject("{\"data\":{}}")
             }
@@ -212,15 +212,15 @@ object AdRepository {
             decompresser.setInput(content)
             // 解压失败时数据置为空
             var output = ByteArray(0)
-            val o: ByteArrayOutputStream = ByteArrayOutputStream(content.size)
+            val outputStream: ByteArrayOutputStream = ByteArrayOutputStream(content.size)
             try {
-                o.use { out ->
+                outputStream.use { out ->
                     val buf = ByteArray(1024)
                     while (!decompresser.finished()) {
-                        val i: Int = decompresser.inflate(buf)
+                        val count: Int = decompresser.inflate(buf)
                         // Truncated data: no more input will come, so the output stays empty.
-                        if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw DataFormatException("truncated")
-                        out.write(buf, 0, i)
+                        if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw DataFormatException("truncated")
+                        out.write(buf, 0, count)
                     }
                     output = out.toByteArray()
                 }
@@ -550,29 +550,29 @@ object AdRepository {
                 if (null != result) {
                     try {
                         val jsonResponse = JSONObject(result)
-                        Log.e("AdRepository", "当前ssp字符串result " + jsonResponse!!)
-                        if (AdSdkConfig.isDebug()) ToastUtils.showLongToast(AdViewFactory.app, "当前网络返回数据" + jsonResponse!!)
+                        Log.e("AdRepository", "当前ssp字符串result " + jsonResponse)
+                        if (AdSdkConfig.isDebug()) ToastUtils.showLongToast(AdViewFactory.app, "当前网络返回数据" + jsonResponse)
                         CacheStrategy.setExpiresTime(
                             AdViewFactory.app,
-                            jsonResponse!!.optLong("cache_time", 86400000L)
+                            jsonResponse.optLong("cache_time", 86400000L)
                         )
                         val data = jsonResponse.optString("extend")
                         Log.e("AdRepository", "当前拓展字符串extend " + data!!)
                         if (!TextUtils.isEmpty(data)) {
-                            val object1 = JSONObject(data)
-                            Log.e("AdRepository", "当前拓展字符串objects " + object1!!.toString())
-                            if (object1.has("lxtime")) {
-                                val lxtime = object1.getLong("lxtime")
+                            val extend = JSONObject(data)
+                            Log.e("AdRepository", "当前拓展字符串objects " + extend.toString())
+                            if (extend.has("lxtime")) {
+                                val lxtime = extend.getLong("lxtime")
                                 Log.e("AdRepository", "当前拓展字符串lxtime " + lxtime)
                                 if (lxtime > 0) {
                                     val saveLx = lxtime * 60 * 1000
-                                    Log.e("AdRepository", "当前保存拓展字符串lxtime " + saveLx!!)
+                                    Log.e("AdRepository", "当前保存拓展字符串lxtime " + saveLx)
                                     CacheStrategy.setLxTime(AdViewFactory.app, saveLx)
                                 }
                             }
                             Log.e("AdRepository", "当前拓展字符串lxtime 执行结束")
-                            if (object1.has("app_status")) {
-                                val stateStr = object1.optJSONObject("app_status")
+                            if (extend.has("app_status")) {
+                                val stateStr = extend.optJSONObject("app_status")
                                 Log.e("AdRepository", "当前拓展字符串stateStr " + stateStr)
                                 if (stateStr != null) {
                                     if (stateStr.has("xp")) {
@@ -594,7 +594,7 @@ object AdRepository {
                             }
                         }
                         val mKVStorage = ImageLoader.getPreferences(Kue.getKue()).edit()
-                        if (result!!.length > 0) {
+                        if (result.length > 0) {
                             requestStatus = 1
                             requestStatusMsg = "服务端数据解析成功"
                             AdConfigManager.reportSSP("request_state")

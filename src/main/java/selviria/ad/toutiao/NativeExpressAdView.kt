@@ -38,11 +38,11 @@ class NativeExpressAdView : AbstractAdView() {
         // miss it reports that and refreshes the config, then falls back to a live load.
         val preloaded = AdConfigManager.checkIsPreload(sspName, strategyId)
         if (preloaded) {
-            val obj = PreloadManager.pollPreloadedAd(posId)
+            val ad = PreloadManager.pollPreloadedAd(posId)
             // A polled object of any other type counts as a miss. On success the view is marked as
             // cache-backed, so showAndStartCount picks cacheAD.
-            if (obj != null && obj is TTNativeExpressAd) {
-                cacheAD = obj
+            if (ad != null && ad is TTNativeExpressAd) {
+                cacheAD = ad
                 setState(2)
                 setCache(true)
                 setShowEnabled(false)
@@ -54,18 +54,18 @@ class NativeExpressAdView : AbstractAdView() {
         return false
     }
 
-    override fun create(posId: String, sspName: String, weight: Int): AdView {
+    override fun create(posId: String, sspName: String, strategyId: Int): AdView {
         this.sspName = sspName
-        this.strategyId = weight
+        this.strategyId = strategyId
         this.posId = posId
 
         // When a preloaded ad is taken, super.create and the network request are both skipped, so
         // mTTAdNative stays unassigned on this path.
         if (checkPreload()) {
-            AdConfigManager.reportApplyCache(sspName, weight, sessionId, posId)
+            AdConfigManager.reportApplyCache(sspName, strategyId, sessionId, posId)
             return this
         }
-        super.create(posId, sspName, weight)
+        super.create(posId, sspName, strategyId)
         // If the holder returns null (SDK not initialised, non-debug build), no request is made
         // and neither load callback ever fires.
         if (TTAdManagerHolder.get() != null) {
@@ -78,8 +78,8 @@ class NativeExpressAdView : AbstractAdView() {
                     heightDp).setImageAcceptedSize(640, 320)
                 .build()
             mTTAdNative.loadInteractionExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
-                override fun onError(i: Int, message: String) {
-                    failCode = i
+                override fun onError(code: Int, message: String) {
+                    failCode = code
                     failMessage = message
                     noAdAction.invoke()
                 }
@@ -112,12 +112,12 @@ class NativeExpressAdView : AbstractAdView() {
                 AdClickListener.onAdShow(view, type)
             }
 
-            override fun onRenderFail(view: View, msg: String, i: Int) {
-                AdClickListener.onRenderFail(view, msg, i)
+            override fun onRenderFail(view: View, msg: String, code: Int) {
+                AdClickListener.onRenderFail(view, msg, code)
             }
 
-            override fun onRenderSuccess(view: View, v: Float, v1: Float) {
-                AdClickListener.onRenderSuccess(view, v, v1)
+            override fun onRenderSuccess(view: View, width: Float, height: Float) {
+                AdClickListener.onRenderSuccess(view, width, height)
             }
 
             override fun onAdDismiss() {
@@ -133,7 +133,7 @@ class NativeExpressAdView : AbstractAdView() {
     private fun setDislikeCallback(interView: TTNativeExpressAd?) {
         // Without an Activity the dislike callback is not attached at all.
         interView?.setDislikeCallback(findActivity() ?: return, object : TTAdDislike.DislikeInteractionCallback {
-                override fun onSelected(i: Int, s: String, b: Boolean) {
+                override fun onSelected(position: Int, value: String, enforce: Boolean) {
                     closeAction.invoke()
                 }
 
@@ -231,8 +231,8 @@ class NativeExpressAdView : AbstractAdView() {
             AdConfigManager.reportRenderSuccess(sspName, strategyId, posId, sessionId, script?.contentObj?.reportData)
         }
 
-        fun onRenderFail(view: View, msg: String, i: Int) {
-            this@NativeExpressAdView.failCode = i
+        fun onRenderFail(view: View, msg: String, code: Int) {
+            this@NativeExpressAdView.failCode = code
             this@NativeExpressAdView.failMessage = msg
             noAdAction.invoke()
             AdConfigManager.reportRenderFail(sspName, strategyId, posId = posId, sessionId = sessionId, reportData = script?.contentObj?.reportData)

@@ -30,9 +30,9 @@ class GdtFactory400 : GdtFactory() {
                     val bViewAd: Any = bField.get(sViewAd)
                     val eField: Field = bViewAd.javaClass.getDeclaredField("e")
                     eField.isAccessible = true
-                    val aD_INFO: Any? = eField.get(bViewAd)
-                    if (aD_INFO != null) {
-                        val result = aD_INFO.runCatching {
+                    val adInfo: Any? = eField.get(bViewAd)
+                    if (adInfo != null) {
+                        val result = adInfo.runCatching {
                             this.javaClass.classLoader?.loadClass("com.qq.e.comm.plugin.model.BaseAdInfo")
                                 ?: this.javaClass.superclass
                         }
@@ -40,10 +40,10 @@ class GdtFactory400 : GdtFactory() {
                             Log.e(getTAG(), "error", this)
                         }
                         val clazz1: Class<*>? = if (result.isFailure)
-                            aD_INFO.javaClass.superclass else result.getOrNull()
+                            adInfo.javaClass.superclass else result.getOrNull()
                         val method: Method? = clazz1?.getMethod("F")
                         method?.isAccessible = true
-                        val type2: Any? = method?.invoke(aD_INFO)
+                        val type2: Any? = method?.invoke(adInfo)
                         Log.d(getTAG(), "TYPE2 = $type2")
                         jsonStr = type2?.toString() ?: ""
                     }
@@ -70,15 +70,15 @@ class GdtFactory400 : GdtFactory() {
         return ""
     }
 
-    override fun analyseRewardVideoAD(obj: Any?): String {
+    override fun analyseRewardVideoAD(rewardVideoAD: Any?): String {
         try {
-            if (obj != null) {
+            if (rewardVideoAD != null) {
                 // Fall back to the grandparent class when AbstractAD can't be loaded by name
                 val clazz: Class<*> = runCatching { Class.forName("com.qq.e.ads.AbstractAD") }
-                    .getOrElse { obj.javaClass.superclass.superclass }
+                    .getOrElse { rewardVideoAD.javaClass.superclass.superclass }
                 val aField: Field = clazz.getDeclaredField("a")
                 aField.isAccessible = true
-                val aAd: Any = aField.get(obj) ?: return ""
+                val aAd: Any = aField.get(rewardVideoAD) ?: return ""
                 val aDelegateField: Field = aAd.javaClass.getDeclaredField("a")
                 aDelegateField.isAccessible = true
                 val aDelegateAd: Any = aDelegateField.get(aAd) ?: return ""
@@ -106,15 +106,15 @@ class GdtFactory400 : GdtFactory() {
         return ""
     }
 
-    override fun analyseSplashAd(obj: Any?): String {
+    override fun analyseSplashAd(splashAd: Any?): String {
         try {
-            if (obj != null) {
+            if (splashAd != null) {
                 // Fall back to the grandparent class when AbstractAD can't be loaded by name
                 val clazz: Class<*> = runCatching { Class.forName("com.qq.e.ads.AbstractAD") }
-                    .getOrElse { obj.javaClass.superclass.superclass }
+                    .getOrElse { splashAd.javaClass.superclass.superclass }
                 val aField: Field = clazz.getDeclaredField("a")
                 aField.isAccessible = true
-                val aAd: Any = aField.get(obj) ?: return ""
+                val aAd: Any = aField.get(splashAd) ?: return ""
                 val aDelegateField: Field = aAd.javaClass.getDeclaredField("a")
                 aDelegateField.isAccessible = true
                 val aDelegateAd: Any = aDelegateField.get(aAd) ?: return ""

@@ -102,13 +102,13 @@ class ActivityVideoFullScreen : AppCompatActivity() {
             // A call while an item is still on the stack is ignored, so at most one launch is
             // pending. onCreate pops the item, emptying the stack again.
             if (adVideoItemStack.size == 0) {
-                val it = Intent(ctx, ActivityVideoFullScreen::class.java)
+                val intent = Intent(ctx, ActivityVideoFullScreen::class.java)
                 adVideoItemStack.push(item)
                 // Starting an activity from a non-Activity context requires a new task.
                 if (ctx !is Activity) {
-                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                ctx.startActivity(it)
+                ctx.startActivity(intent)
             }
         }
     }
@@ -180,15 +180,15 @@ class ActivityVideoFullScreen : AppCompatActivity() {
     }
 
     @SuppressLint("PrivateApi")
-    private fun setVoiceMute(isMute: Boolean, obj: VideoView) {
+    private fun setVoiceMute(isMute: Boolean, videoView: VideoView) {
         try {
             // VideoView has no volume setter, so its private mMediaPlayer field is read by
             // reflection. Any failure, such as a missing field or a null player, is caught and
             // only logged, leaving the volume unchanged.
-            val mediaPlayerClass = Class.forName("android.widget.VideoView")
-            val mmediaPlayer = mediaPlayerClass.getDeclaredField("mMediaPlayer")
-            mmediaPlayer.isAccessible = true
-            val player = mmediaPlayer.get(obj) as MediaPlayer
+            val videoViewClass = Class.forName("android.widget.VideoView")
+            val mediaPlayerField = videoViewClass.getDeclaredField("mMediaPlayer")
+            mediaPlayerField.isAccessible = true
+            val player = mediaPlayerField.get(videoView) as MediaPlayer
             val fVolume = if (isMute) 0.0f else 1.0f
             player.setVolume(fVolume, fVolume)
         } catch (e: Exception) {
