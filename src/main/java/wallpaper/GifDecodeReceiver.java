@@ -15,11 +15,11 @@ import com.android.sdk.bkhl.services.CommonWallPaperService;
  */
 public class GifDecodeReceiver extends BroadcastReceiver {
 
-    public final CommonWallPaperService.WallpaperEngine receiver;
+    public final CommonWallPaperService.WallpaperEngine engine;
     public final CommonWallPaperService service;
 
-    public GifDecodeReceiver(CommonWallPaperService.WallpaperEngine receiver, CommonWallPaperService service) {
-        this.receiver = receiver;
+    public GifDecodeReceiver(CommonWallPaperService.WallpaperEngine engine, CommonWallPaperService service) {
+        this.engine = engine;
         this.service = service;
     }
 
@@ -27,24 +27,24 @@ public class GifDecodeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Set before the liveness check, so it is recorded even when the wallpaper service is not
         // running.
-        CommonWallPaperService.setBroadcastReceived(receiver.service, true);
+        CommonWallPaperService.setBroadcastReceived(engine.service, true);
         //壁纸服务未运行时
         if (!BkhlWallper.isWallPaperServiceAlive(context)) {
-            CommonWallPaperService.WallpaperEngine.onServiceNotAlive(receiver);
+            CommonWallPaperService.WallpaperEngine.onServiceNotAlive(engine);
         } else {
             //已有gif数据就开始解码
             byte[] bytes = CommonWallPaperService.gifBytes;
             if (bytes != null) {
                 // Decodes the shared bytes again on every broadcast; a null movie here means the
                 // bytes could not be decoded.
-                CommonWallPaperService.setMovie(receiver.service, Movie.decodeByteArray(bytes, 0, bytes.length));
-                Logger.log("bytesGif 是否为空：" + (CommonWallPaperService.gifBytes == null) + " movie 是否为空：" + (CommonWallPaperService.getMovie(receiver.service) == null));
-            } else if (CommonWallPaperService.WallpaperEngine.shouldRequestGif(receiver)) {
+                CommonWallPaperService.setMovie(engine.service, Movie.decodeByteArray(bytes, 0, bytes.length));
+                Logger.log("bytesGif 是否为空：" + (CommonWallPaperService.gifBytes == null) + " movie 是否为空：" + (CommonWallPaperService.getMovie(engine.service) == null));
+            } else if (CommonWallPaperService.WallpaperEngine.shouldRequestGif(engine)) {
                 // Requested only when no bytes are cached and the engine allows a request.
-                receiver.requestGif();
+                engine.requestGif();
             }
         }
         // Runs on every path, including when the service is not alive.
-        CommonWallPaperService.updateWallpaper(receiver.service);
+        CommonWallPaperService.updateWallpaper(engine.service);
     }
 }

@@ -7,15 +7,15 @@ import com.android.sdk.bkhl.services.CommonWallPaperService;
  */
 public class WallpaperRefreshTask implements Runnable {
 
-    public final CommonWallPaperService.WallpaperEngine receiver;
+    public final CommonWallPaperService.WallpaperEngine engine;
 
-    public WallpaperRefreshTask(CommonWallPaperService.WallpaperEngine receiver) {
-        this.receiver = receiver;
+    public WallpaperRefreshTask(CommonWallPaperService.WallpaperEngine engine) {
+        this.engine = engine;
     }
 
     @Override
     public void run() {
         // Wraps one engine refresh so it can be scheduled as a Runnable; it holds no other state.
-        CommonWallPaperService.WallpaperEngine.refresh(receiver);
+        CommonWallPaperService.WallpaperEngine.refresh(engine);
     }
 }
