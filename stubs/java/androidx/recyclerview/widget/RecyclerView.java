@@ -42,7 +42,7 @@ public class RecyclerView extends FrameLayout {
     private LayoutManager mLayout;
     private AbsListView mHost;
     private boolean mFullHeight;
-    private int mPendingScrollPosition = -1;
+    private int mPendingScrollPosition = NO_POSITION;
 
     public RecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -129,7 +129,7 @@ public class RecyclerView extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (mPendingScrollPosition >= 0 && mHost != null) {
             mHost.setSelection(mPendingScrollPosition);
-            mPendingScrollPosition = -1;
+            mPendingScrollPosition = NO_POSITION;
         }
         super.onLayout(changed, left, top, right, bottom);
     }
