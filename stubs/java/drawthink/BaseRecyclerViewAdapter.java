@@ -75,23 +75,22 @@ public abstract class BaseRecyclerViewAdapter<T, S, VH extends BaseViewHolder> e
         int[] location = locate(position);
         final int groupPos = location[0];
         final int childPos = location[1];
-        final int row = position;
         RecyclerViewData group = mGroups.get(groupPos);
         if (childPos < 0) {
-            onBindGroupHolder(holder, groupPos, row, (T) group.getGroupData());
+            onBindGroupHolder(holder, groupPos, position, (T) group.getGroupData());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onGroupTapped(row, groupPos, v);
+                    onGroupTapped(position, groupPos, v);
                 }
             });
         } else {
-            onBindChildpHolder(holder, groupPos, childPos, row, (S) group.getChild(childPos));
+            onBindChildpHolder(holder, groupPos, childPos, position, (S) group.getChild(childPos));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mItemClickListener != null) {
-                        mItemClickListener.onChildItemClick(row, groupPos, childPos, v);
+                        mItemClickListener.onChildItemClick(position, groupPos, childPos, v);
                     }
                 }
             });
