@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -183,7 +184,7 @@ public class PullToRefresh extends LinearLayout {
 
     private void showHeader(int height, String text) {
         mHeader.setText(text);
-        LayoutParams params = (LayoutParams) mHeader.getLayoutParams();
+        ViewGroup.LayoutParams params = mHeader.getLayoutParams();
         if (params != null && params.height != height) {
             params.height = height;
             mHeader.setLayoutParams(params);
